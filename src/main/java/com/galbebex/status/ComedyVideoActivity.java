@@ -60,13 +60,13 @@ import com.google.gson.JsonObject;
 import com.sdsmdg.tastytoast.TastyToast;
 import com.galbebex.status.Fragment.adapter.Admob_swipe_adapter;
 import com.galbebex.status.Fragment.model.Video_modal;
-import com.galbebex.status.util.AdsUtils;
-import com.galbebex.status.util.Api;
-import com.galbebex.status.util.ApiClient;
-import com.galbebex.status.util.ApiResources;
-import com.galbebex.status.util.BannerAds;
-import com.galbebex.status.util.PopBannerAds;
-import com.galbebex.status.util.ResponseObj;
+import com.galbebex.status.Util.AdsUtils;
+import com.galbebex.status.Util.Api;
+import com.galbebex.status.Util.ApiClient;
+import com.galbebex.status.Util.ApiResources;
+import com.galbebex.status.Util.BannerAds;
+import com.galbebex.status.Util.PopBannerAds;
+import com.galbebex.status.Util.ResponseObj;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -372,7 +372,7 @@ public class ComedyVideoActivity extends AppCompatActivity implements
     private JsonArrayRequest getDataFromServer(int requestCount) {
 
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(
-                "https://status-api.example/api_v16/Api/comedy_swipe_video?page=" + requestCount + "&user_id=" + ApiResources.user_id,
+                Config.URL + "api_v16/Api/comedy_swipe_video?page=" + requestCount + "&user_id=" + ApiResources.user_id,
                 new com.android.volley.Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {

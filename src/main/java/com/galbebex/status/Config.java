@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 public class Config {
 
-    public static String URL="https://api-server.example/";
+    public static String URL=System.getProperty("server.url", "https://api-server.example/");
 
     /**
      * MAIN_URL and the endpoint constants are built once, when the class loads, so later changes

@@ -159,6 +159,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                                     ApiResources.download_ads_count = jsonObject.optString("download_ads_count");
                                     ApiResources.download_r_ads_count = jsonObject.optString("download_r_ads_count");
                                     ApiResources.banner_ads_status = jsonObject.optString("banner_ads_status");
+                                    ApiResources.user_id = SplashScreenActivity.this.configPre.getData("user_id");
                                     Intent intent = new Intent(SplashScreenActivity.this, MainActivity.class);
                                     SplashScreenActivity.this.startActivity(intent);
                                     // The splash is finished so Back from MainActivity does not

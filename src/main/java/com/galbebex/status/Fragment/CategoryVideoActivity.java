@@ -1,5 +1,7 @@
 package com.galbebex.status.Fragment;
 
+import com.galbebex.status.Config;
+
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -20,9 +22,9 @@ import com.google.android.material.snackbar.Snackbar;
 import com.galbebex.status.Fragment.adapter.Admob_native_video_adapter;
 import com.galbebex.status.Fragment.model.Video_modal;
 import com.galbebex.status.R;
-import com.galbebex.status.util.AdsUtils;
-import com.galbebex.status.util.ApiResources;
-import com.galbebex.status.util.BannerAds;
+import com.galbebex.status.Util.AdsUtils;
+import com.galbebex.status.Util.ApiResources;
+import com.galbebex.status.Util.BannerAds;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -106,7 +108,7 @@ public class CategoryVideoActivity extends AppCompatActivity implements SwipeRef
     }
 
     private JsonArrayRequest getDataFromServer(int requestCount) {
-        String url = "https://status-app.example/new_16/Api/category_video?page="+requestCount+"&category_id="+category_id+"&user_id="+ApiResources.user_id;
+        String url = Config.URL + "new_16/Api/category_video?page="+requestCount+"&category_id="+category_id+"&user_id="+ApiResources.user_id;
         // Both listeners clear both spinners, so a pull-to-refresh always ends when its request
         // answers.
         Response.Listener<JSONArray> listener = response -> {

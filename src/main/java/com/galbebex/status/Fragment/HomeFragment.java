@@ -41,12 +41,15 @@ import com.downloader.OnDownloadListener;
 import com.downloader.PRDownloader;
 import com.google.android.exoplayer2.Player;
 import com.google.android.gms.ads.MobileAds;
+import com.google.gson.JsonObject;
 import com.galbebex.status.Adapter.Exo_video_adapter;
 import com.galbebex.status.Config;
 import com.galbebex.status.Model.Video_Model;
 import com.galbebex.status.R;
 import com.galbebex.status.Util.AdmobInterstitial;
 import com.galbebex.status.Util.AdmobRewarded;
+import com.galbebex.status.Util.Api;
+import com.galbebex.status.Util.ApiClient;
 import com.galbebex.status.Util.ApiResources;
 import com.galbebex.status.Util.BannerAds;
 import com.galbebex.status.Util.PopBannerAds;
@@ -60,6 +63,8 @@ import java.util.Objects;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 /**
  * Vertical, one-video-per-screen feed loaded page by page from the server. At most one player,
@@ -561,6 +566,16 @@ public class HomeFragment extends Fragment {
     }
 
     public void add_coin_wallet(String video_id) {
+        // Fire-and-forget, like PrefManager's calls: the reply and any failure are ignored.
+        ApiClient.getClient().create(Api.class).Add_Coin(configPre.getData("user_id"), video_id).enqueue(new Callback<JsonObject>() {
+            @Override
+            public void onResponse(Call<JsonObject> call, retrofit2.Response<JsonObject> response) {
+            }
+
+            @Override
+            public void onFailure(Call<JsonObject> call, Throwable t) {
+            }
+        });
     }
 
     private void parseData(JSONArray array) {

@@ -1,5 +1,7 @@
 package com.galbebex.status.Fragment;
 
+import com.galbebex.status.Config;
+
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -51,12 +53,12 @@ import com.sdsmdg.tastytoast.TastyToast;
 import com.galbebex.status.Fragment.adapter.ImageViewAdapter;
 import com.galbebex.status.Fragment.model.Image_Modal;
 import com.galbebex.status.R;
-import com.galbebex.status.util.AdsUtils;
-import com.galbebex.status.util.Api;
-import com.galbebex.status.util.ApiClient;
-import com.galbebex.status.util.ApiResources;
-import com.galbebex.status.util.BannerAds;
-import com.galbebex.status.util.PopBannerAds;
+import com.galbebex.status.Util.AdsUtils;
+import com.galbebex.status.Util.Api;
+import com.galbebex.status.Util.ApiClient;
+import com.galbebex.status.Util.ApiResources;
+import com.galbebex.status.Util.BannerAds;
+import com.galbebex.status.Util.PopBannerAds;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -365,9 +367,9 @@ public class ImageViewActivity extends AppCompatActivity implements View.OnClick
 
         String url = "";
         if (type.equals("1")){
-            url = "https://statusapp.example/app_new_16/Api/shayari_image_view?page=" + requestCount + "&id=" + id + "&type=" + type;
+            url = Config.URL + "app_new_16/Api/shayari_image_view?page=" + requestCount + "&id=" + id + "&type=" + type;
         }else {
-            url = "https://statusapp.example/app_new_16/Api/jokes_image_view?page=" + requestCount + "&id=" + id + "&type=" + type;
+            url = Config.URL + "app_new_16/Api/jokes_image_view?page=" + requestCount + "&id=" + id + "&type=" + type;
         }
 
         JsonArrayRequest request = new JsonArrayRequest(url,

@@ -1,7 +1,7 @@
 package com.galbebex.status.Fragment;
 
 import com.google.gson.annotations.SerializedName;
-import com.galbebex.status.Fragment.response.Homebanner.HomeBannerResponse;
+import com.galbebex.status.Model.HomeBannerResponse;
 
 import java.util.List;
 

@@ -1,5 +1,7 @@
 package com.galbebex.status.Fragment;
 
+import com.galbebex.status.Config;
+
 import android.Manifest;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -61,13 +63,14 @@ import com.sdsmdg.tastytoast.TastyToast;
 import com.galbebex.status.Fragment.adapter.Admob_swipe_adapter;
 import com.galbebex.status.Fragment.model.Video_modal;
 import com.galbebex.status.R;
-import com.galbebex.status.util.AdsUtils;
-import com.galbebex.status.util.Api;
-import com.galbebex.status.util.ApiClient;
-import com.galbebex.status.util.ApiResources;
-import com.galbebex.status.util.BannerAds;
-import com.galbebex.status.util.PopBannerAds;
-import com.galbebex.status.util.ResponseObj;
+import com.galbebex.status.Util.AdsUtils;
+import com.galbebex.status.Util.Api;
+import com.galbebex.status.Util.ApiClient;
+import com.galbebex.status.Util.ApiResources;
+import com.galbebex.status.Util.BannerAds;
+import com.galbebex.status.Util.PopBannerAds;
+import com.galbebex.status.Util.ResponseObj;
+import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -381,7 +384,7 @@ public class SwipeVideoActivity extends AppCompatActivity implements Player.Even
         String videoType = getIntent().getExtras().getString("videoType");
 
 
-        String URL_FOR_REGISTRATION = "https://api.example/Api/swipe_video?page=" + requestCount+"&videoid="+video_id+"&videoType="+videoType+"&category_id="+categoryId+"&user_id="+ApiResources.user_id;
+        String URL_FOR_REGISTRATION = Config.URL + "Api/swipe_video?page=" + requestCount+"&videoid="+video_id+"&videoType="+videoType+"&category_id="+categoryId+"&user_id="+ApiResources.user_id;
 
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(URL_FOR_REGISTRATION,
                 response -> {
@@ -464,15 +467,15 @@ public class SwipeVideoActivity extends AppCompatActivity implements Player.Even
         adapter.notifyDataSetChanged();
 
         Api api1 = ApiClient.getClient().create(Api.class);
-        Call<ResponseObj> call = api1.set_like(ApiResources.user_id, item.getId(), "like");
-        call.enqueue(new Callback<ResponseObj>() {
+        Call<JsonObject> call = api1.set_like(ApiResources.user_id, item.getId(), "like");
+        call.enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(Call<ResponseObj> call, Response<ResponseObj> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
             }
 
             @Override
-            public void onFailure(Call<ResponseObj> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
             }
         });
     }

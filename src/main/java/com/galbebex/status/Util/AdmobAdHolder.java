@@ -1,4 +1,4 @@
-package com.galbebex.status.util;
+package com.galbebex.status.Util;
 
 import android.view.View;
 

@@ -3,6 +3,9 @@ package com.galbebex.status.Util;
 import com.google.gson.JsonObject;
 import com.galbebex.status.Model.Explore_Model;
 import com.galbebex.status.Model.ResponseData;
+import com.galbebex.status.Fragment.model.Category_modal;
+import com.galbebex.status.Fragment.model.Feature_modal;
+import com.galbebex.status.Fragment.model.Subscription_Plan_modal;
 
 import java.util.List;
 
@@ -79,5 +82,54 @@ public interface Api {
     Call<JsonObject> setting(@Field("android_id") String android_id,
                                @Field("user_id") String user_id);
 
+    /**
+     * The other version's screens: their settings are requested with the device's push token.
+     */
+    @FormUrlEncoded
+    @POST("swipe_video_setting")
+    Call<JsonObject> swipe_video_setting(@Field("firebase_token") String firebase_token);
+
+    @FormUrlEncoded
+    @POST("swipe_shayari_setting")
+    Call<JsonObject> swipe_shayari_setting(@Field("firebase_token") String firebase_token);
+
+    @FormUrlEncoded
+    @POST("swipe_jokes_setting")
+    Call<JsonObject> swipe_jokes_setting(@Field("firebase_token") String firebase_token);
+
+    /**
+     * status is "view", "download", "share" or "wp".
+     */
+    @FormUrlEncoded
+    @POST("set_video_view")
+    Call<ResponseObj> set_video_view(@Field("video_id") String video_id,
+                                     @Field("status") String status);
+
+    @FormUrlEncoded
+    @POST("set_video_view_comedy")
+    Call<ResponseObj> set_video_view_comedy(@Field("comedy_id") String comedy_id,
+                                            @Field("status") String status);
+
+    @FormUrlEncoded
+    @POST("set_like_comedy")
+    Call<ResponseObj> set_like_comedy(@Field("user_id") String user_id,
+                                      @Field("comedy_id") String comedy_id,
+                                      @Field("is_like") String is_like);
+
+    @GET("get_Category_shayari")
+    Call<List<Category_modal>> get_Category_shayari();
+
+    @GET("get_Feature")
+    Call<List<Feature_modal>> get_Feature();
+
+    @GET("get_subscription_plan")
+    Call<List<Subscription_Plan_modal>> get_subscription_plan();
+
+    @FormUrlEncoded
+    @POST("store_subscribed")
+    Call<JsonObject> store_subscribed(@Field("user_id") String user_id,
+                                      @Field("subscription_plan_id") String subscription_plan_id,
+                                      @Field("android_id") String android_id,
+                                      @Field("txn_id") String txn_id);
 
 }

@@ -1,5 +1,6 @@
-package com.galbebex.status.util;
+package com.galbebex.status.Util;
 
+import com.galbebex.status.Config;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
@@ -11,7 +12,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ApiClient {
 
-    public static final String BASE_URL = "https://status-app.example/api_v16/Api/";
+    public static final String BASE_URL = Config.URL + "api_v16/Api/";
     private static Retrofit retrofit = null;
     private static OkHttpClient.Builder builder = new OkHttpClient.Builder();
     private static HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();

@@ -38,5 +38,62 @@ public class ApiResources {
     public static String admob_r_id = "YOUR_REWARDED_AD_UNIT_ID";
     public static String admob_m_id = "YOUR_BANNER_AD_UNIT_ID";
     public static String admob_p_id = "YOUR_ADMOB_APP_ID";
+    public static String admob_n_id = "YOUR_NATIVE_AD_UNIT_ID";
+
+    /**
+     * The other version's screens read these. user_id is copied from the logged-in user's saved
+     * id when the splash applies the server settings.
+     */
+    public static String user_id = "";
+    public static String firebase_token = "";
+    public static String shayari_cat_id = "";
+    public static String upi_id = "payee@upi";
+
+    /**
+     * The _item_ads values are parsed with Integer.parseInt as "one ad row every n items", so
+     * they must stay positive numbers.
+     */
+    public static String home_item_ads = "5";
+    public static String swipe_video_item_ads = "5";
+    public static String shayari_image_item_ads = "5";
+    public static String jokes_image_item_ads = "5";
+    public static String shayari_text_item_ads = "5";
+    public static String jokes_text_item_ads = "5";
+    public static String swipe_shyari_image_item_ads = "5";
+    public static String swipe_jokes_image_item_ads = "5";
+    public static String swipe_video_banner_ads = "0";
+    public static String swipe_video_full_ads = "0";
+    public static String swipe_video_full_ads_type = "0";
+    public static String swipe_video_full_ads_count = "8";
+    public static int swipe_video_full_ads_count_temp = 0;
+    public static String swipe_video_back_ads = "0";
+    public static String swipe_video_back_ads_type = "0";
+    public static String swipe_video_back_ads_count = "8";
+    public static int swipe_video_back_ads_count_temp = 0;
+    public static String swipe_video_download_ads = "0";
+    public static String swipe_video_download_ads_type = "0";
+    public static String swipe_shyari_image_full_ads = "0";
+    public static String swipe_shyari_image_full_ads_type = "0";
+    public static String swipe_shyari_image_full_ads_count = "8";
+    public static int swipe_shyari_image_full_ads_count_temp = 0;
+    public static String swipe_shyari_image_back_ads = "0";
+    public static String swipe_shyari_image_back_ads_type = "0";
+    public static String swipe_shyari_image_back_ads_count = "8";
+    public static int swipe_shyari_image_back_ads_count_temp = 0;
+    public static String swipe_shyari_image_download_ads = "0";
+    public static String swipe_shyari_image_download_ads_type = "0";
+    public static String swipe_jokes_image_full_ads = "0";
+    public static String swipe_jokes_image_full_ads_type = "0";
+    public static String swipe_jokes_image_full_ads_count = "8";
+    public static int swipe_jokes_image_full_ads_count_temp = 0;
+    public static String swipe_jokes_image_back_ads = "0";
+    public static String swipe_jokes_image_back_ads_type = "0";
+    public static String swipe_jokes_image_back_ads_count = "8";
+    public static int swipe_jokes_image_back_ads_count_temp = 0;
+    public static String swipe_jokes_image_download_ads = "0";
+    public static String swipe_jokes_image_download_ads_type = "0";
+    public static String text_share_ads = "0";
+    public static String text_share_ads_count = "8";
+    public static int text_share_ads_count_temp = 0;
 
 }

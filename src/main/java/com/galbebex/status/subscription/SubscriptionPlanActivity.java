@@ -13,8 +13,8 @@ import com.galbebex.status.Fragment.model.Feature_modal;
 import com.galbebex.status.Fragment.model.Subscription_Plan_modal;
 import com.galbebex.status.R;
 import com.galbebex.status.WebviewActivity;
-import com.galbebex.status.util.Api;
-import com.galbebex.status.util.ApiClient;
+import com.galbebex.status.Util.Api;
+import com.galbebex.status.Util.ApiClient;
 
 import java.util.List;
 

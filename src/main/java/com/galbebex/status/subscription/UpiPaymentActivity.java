@@ -18,9 +18,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.gson.JsonObject;
 import com.galbebex.status.R;
-import com.galbebex.status.util.Api;
-import com.galbebex.status.util.ApiClient;
-import com.galbebex.status.util.ApiResources;
+import com.galbebex.status.Util.Api;
+import com.galbebex.status.Util.ApiClient;
+import com.galbebex.status.Util.ApiResources;
 
 import java.util.ArrayList;
 import java.util.UUID;

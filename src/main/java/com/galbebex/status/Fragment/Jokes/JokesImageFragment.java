@@ -1,5 +1,7 @@
 package com.galbebex.status.Fragment.Jokes;
 
+import com.galbebex.status.Config;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,7 +22,7 @@ import com.android.volley.toolbox.Volley;
 import com.galbebex.status.Fragment.adapter.ImageAdapter;
 import com.galbebex.status.Fragment.model.Image_Modal;
 import com.galbebex.status.R;
-import com.galbebex.status.util.AdsUtils;
+import com.galbebex.status.Util.AdsUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,7 +98,7 @@ public class JokesImageFragment extends Fragment implements SwipeRefreshLayout.O
     }
 
     private JsonArrayRequest getDataFromServer(int requestCount) {
-        String url="https://status-app.example/api_v16/Api/jokes_image?page=" + String.valueOf(requestCount);
+        String url=Config.URL + "api_v16/Api/jokes_image?page=" + String.valueOf(requestCount);
 
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(url,
 

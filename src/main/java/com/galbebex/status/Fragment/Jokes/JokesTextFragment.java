@@ -1,5 +1,7 @@
 package com.galbebex.status.Fragment.Jokes;
 
+import com.galbebex.status.Config;
+
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -32,8 +34,8 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.galbebex.status.Fragment.adapter.TextAdapter;
 import com.galbebex.status.Fragment.model.Text_Modal;
 import com.galbebex.status.R;
-import com.galbebex.status.util.AdsUtils;
-import com.galbebex.status.util.ApiResources;
+import com.galbebex.status.Util.AdsUtils;
+import com.galbebex.status.Util.ApiResources;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -113,7 +115,7 @@ public class JokesTextFragment extends Fragment implements SwipeRefreshLayout.On
 
     }
     private JsonArrayRequest getDataFromServer(int requestCount) {
-        String url="https://status-app.example/api_v16/Api/jokes_text?page=" + requestCount;
+        String url=Config.URL + "api_v16/Api/jokes_text?page=" + requestCount;
 
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(
                 url,

@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galbebex.status.Fragment.adapter.Category_shayari_adapter;
 import com.galbebex.status.Fragment.model.Category_modal;
 import com.galbebex.status.R;
-import com.galbebex.status.util.Api;
-import com.galbebex.status.util.ApiClient;
+import com.galbebex.status.Util.Api;
+import com.galbebex.status.Util.ApiClient;
 
 import java.util.List;
 

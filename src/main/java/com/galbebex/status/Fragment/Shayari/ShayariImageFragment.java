@@ -1,5 +1,7 @@
 package com.galbebex.status.Fragment.Shayari;
 
+import com.galbebex.status.Config;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,8 +21,8 @@ import com.android.volley.toolbox.Volley;
 import com.galbebex.status.Fragment.adapter.ImageAdapter;
 import com.galbebex.status.Fragment.model.Image_Modal;
 import com.galbebex.status.R;
-import com.galbebex.status.util.AdsUtils;
-import com.galbebex.status.util.ApiResources;
+import com.galbebex.status.Util.AdsUtils;
+import com.galbebex.status.Util.ApiResources;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,7 +96,7 @@ public class ShayariImageFragment extends Fragment implements SwipeRefreshLayout
      * successful response changes the list.
      */
     private JsonArrayRequest getDataFromServer(int requestCount) {
-        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest("https://statusapp.example/status_new_16/Api/shayari_image?page=" + requestCount + "&category_id=" + ApiResources.shayari_cat_id, response -> {
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Config.URL + "status_new_16/Api/shayari_image?page=" + requestCount + "&category_id=" + ApiResources.shayari_cat_id, response -> {
             mRotateloading.setVisibility(View.GONE);
             mSwipeRefreshLayout.setRefreshing(false);
             parseData(response);

@@ -1,5 +1,7 @@
 package com.galbebex.status.Fragment.Shayari;
 
+import com.galbebex.status.Config;
+
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -33,8 +35,8 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.galbebex.status.Fragment.adapter.TextAdapter;
 import com.galbebex.status.Fragment.model.Text_Modal;
 import com.galbebex.status.R;
-import com.galbebex.status.util.AdsUtils;
-import com.galbebex.status.util.ApiResources;
+import com.galbebex.status.Util.AdsUtils;
+import com.galbebex.status.Util.ApiResources;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -122,7 +124,7 @@ public class ShayariTextFragment extends Fragment implements SwipeRefreshLayout.
      * Both outcomes hide the spinner and stop the refresh indicator. Only success appends items.
      */
     private JsonArrayRequest getDataFromServer(int requestCount) {
-        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest("https://statusapp.example/status_new_16/Api/shayari_text?page=" + requestCount + "&category_id=" + ApiResources.shayari_cat_id, response -> {
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Config.URL + "status_new_16/Api/shayari_text?page=" + requestCount + "&category_id=" + ApiResources.shayari_cat_id, response -> {
             mRotateloading.setVisibility(View.GONE);
             mSwipeRefreshLayout.setRefreshing(false);
             parseData(response);

@@ -22,8 +22,8 @@ import com.squareup.picasso.Picasso;
 import com.galbebex.status.Fragment.SwipeVideoActivity;
 import com.galbebex.status.Fragment.model.Video_modal;
 import com.galbebex.status.R;
-import com.galbebex.status.util.AdmobAdHolder;
-import com.galbebex.status.util.ApiResources;
+import com.galbebex.status.Util.AdmobAdHolder;
+import com.galbebex.status.Util.ApiResources;
 
 import java.util.List;
 import java.util.Objects;

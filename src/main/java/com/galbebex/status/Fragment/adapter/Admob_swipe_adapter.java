@@ -18,8 +18,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
 import com.galbebex.status.Fragment.model.Video_modal;
 import com.galbebex.status.R;
-import com.galbebex.status.util.AdmobAdHolder;
-import com.galbebex.status.util.ApiResources;
+import com.galbebex.status.Util.AdmobAdHolder;
+import com.galbebex.status.Util.ApiResources;
 
 import java.util.List;
 

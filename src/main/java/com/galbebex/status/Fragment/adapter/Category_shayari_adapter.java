@@ -15,7 +15,7 @@ import com.squareup.picasso.Picasso;
 import com.galbebex.status.Fragment.Shayari.ShayariActivity;
 import com.galbebex.status.Fragment.model.Category_modal;
 import com.galbebex.status.R;
-import com.galbebex.status.util.ApiResources;
+import com.galbebex.status.Util.ApiResources;
 
 import java.util.List;
 

@@ -1,5 +1,7 @@
 package com.galbebex.status.Fragment.adapter;
 
+import com.galbebex.status.Config;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -19,10 +21,10 @@ import androidx.viewpager.widget.PagerAdapter;
 import com.bumptech.glide.Glide;
 import com.galbebex.status.ComedyVideoActivity;
 import com.galbebex.status.Fragment.SwipeVideoActivity;
-import com.galbebex.status.Fragment.response.Homebanner.HomeBannerResponse;
+import com.galbebex.status.Model.HomeBannerResponse;
 import com.galbebex.status.R;
 import com.galbebex.status.WebviewActivity;
-import com.galbebex.status.util.ApiResources;
+import com.galbebex.status.Util.ApiResources;
 
 import java.math.BigInteger;
 import java.security.MessageDigest;
@@ -85,7 +87,7 @@ public class HomeSliderAdapter extends PagerAdapter {
                                     String url;
                                         Intent intent = new Intent(context, WebviewActivity.class);
                                         Bundle extras = new Bundle();
-                                        url = "https://status-app.example/Userform?token=" + hash;
+                                        url = Config.URL + "Userform?token=" + hash;
                                         intent.putExtra("url", url);
                                         intent.putExtras(extras);
                                         context.startActivity(intent);

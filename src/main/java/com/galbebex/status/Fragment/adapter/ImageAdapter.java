@@ -22,8 +22,8 @@ import com.squareup.picasso.Picasso;
 import com.galbebex.status.Fragment.ImageViewActivity;
 import com.galbebex.status.Fragment.model.Image_Modal;
 import com.galbebex.status.R;
-import com.galbebex.status.util.AdmobAdHolder;
-import com.galbebex.status.util.ApiResources;
+import com.galbebex.status.Util.AdmobAdHolder;
+import com.galbebex.status.Util.ApiResources;
 
 import java.util.List;
 

@@ -20,8 +20,8 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.galbebex.status.Fragment.model.Text_Modal;
 import com.galbebex.status.R;
-import com.galbebex.status.util.AdmobAdHolder;
-import com.galbebex.status.util.ApiResources;
+import com.galbebex.status.Util.AdmobAdHolder;
+import com.galbebex.status.Util.ApiResources;
 
 import java.util.List;
 import java.util.Objects;
