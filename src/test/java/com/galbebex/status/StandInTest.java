@@ -7,13 +7,26 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
+import androidx.fragment.app.Fragment;
+
+import com.galbebex.status.Util.ApiResources;
+import com.google.android.gms.ads.StandInAds;
+import com.squareup.picasso.PicassoProvider;
+
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.ApiServer;
 
@@ -30,10 +43,34 @@ public abstract class StandInTest {
         System.setProperty("java.vm.name", "Dalvik");
     }
 
+    /** ApiResources as the app starts, restored before each test (the sandbox keeps statics). */
+    private static Map<Field, Object> apiResourcesAtStart;
+
     @Before
-    public void startStandIn() {
+    public void startStandIn() throws Exception {
         ApiServer.start();
         ApiServer.reset();
+        StandInAds.clear();
+        if (apiResourcesAtStart == null) {
+            apiResourcesAtStart = new HashMap<>();
+            for (Field field : ApiResources.class.getFields()) {
+                apiResourcesAtStart.put(field, field.get(null));
+            }
+        }
+        for (Map.Entry<Field, Object> entry : apiResourcesAtStart.entrySet()) {
+            entry.getKey().set(null, entry.getValue());
+        }
+        // Config keeps the first context's preferences: each test starts from an empty store.
+        Field config = Config.class.getDeclaredField("config");
+        config.setAccessible(true);
+        config.set(null, null);
+        // A device starts the manifest's content providers with the app; Robolectric does not.
+        // Picasso takes its context from its provider.
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        // FileProvider keeps each authority's roots for the process; each test has its own storage.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     /** Runs posted main-looper work until cond holds or timeoutMs passes. */
@@ -69,5 +106,16 @@ public abstract class StandInTest {
             }
         }
         return out;
+    }
+
+    /** A plain AppCompatActivity with the app's theme, showing fragment (when not null) as the app would. */
+    public static AppCompatActivity host(Fragment fragment) {
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
+        controller.get().setTheme(R.style.AppTheme);
+        AppCompatActivity activity = controller.setup().get();
+        if (fragment != null) {
+            activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        }
+        return activity;
     }
 }

@@ -6,10 +6,12 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.galbebex.status.R;
+import com.galbebex.status.Util.ApiResources;
 
 /**
  * One shayari category, started with "category_id" and "category_name": its images above its
- * texts. Both fragments read the category from ApiResources.shayari_cat_id.
+ * texts. Both fragments read the category from ApiResources.shayari_cat_id, set here from the
+ * extra.
  */
 public class ShayariActivity extends AppCompatActivity {
 
@@ -17,6 +19,7 @@ public class ShayariActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shayari);
+        ApiResources.shayari_cat_id = getIntent().getStringExtra("category_id");
         findViewById(R.id.Goback).setOnClickListener(v -> onBackPressed());
         TextView txtTitle = findViewById(R.id.txtTitle);
         txtTitle.setText(getIntent().getStringExtra("category_name"));

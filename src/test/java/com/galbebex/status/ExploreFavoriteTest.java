@@ -1,0 +1,68 @@
+package com.galbebex.status;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galbebex.status.Activity.VideoViewActivity;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.ApiServer;
+
+/** J6 and J7: the Explore and Favorite grids of MainActivity. */
+public class ExploreFavoriteTest extends StandInTest {
+
+    @Test
+    public void exploreGridPagesAndOpensTheVideo() {
+        MainActivity activity = startOnTab(R.id.navigation_explore);
+        RecyclerView grid = activity.findViewById(R.id.recyclerViewImage);
+        assertTrue(idleUntil(() -> grid.getAdapter().getItemCount() == 10 && grid.getChildCount() > 0, 5000));
+        NestedScrollView scroll = activity.findViewById(R.id.nestedScrollView);
+        scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight());
+        assertTrue(idleUntil(() -> grid.getAdapter().getItemCount() == 12, 5000));
+
+        grid.findViewHolderForAdapterPosition(4).itemView.performClick();
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VideoViewActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("5", open.getStringExtra("id"));
+        assertEquals("0", open.getStringExtra("videoType"));
+    }
+
+    @Test
+    public void favoriteGridOpensTheFavoritesFeed() {
+        MainActivity activity = startOnTab(R.id.navigation_favorite);
+        RecyclerView grid = activity.findViewById(R.id.recyclerViewImage);
+        assertTrue(idleUntil(() -> grid.getAdapter().getItemCount() == 2 && grid.getChildCount() == 2, 5000));
+        assertEquals("1", ApiServer.requests().stream().filter(r -> r.endpoint().equals("favorite_image")).findFirst().get().params().get("user_id"));
+
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals("7", open.getStringExtra("id"));
+        assertEquals("1", open.getStringExtra("videoType"));
+        VideoViewActivity view = Robolectric.buildActivity(VideoViewActivity.class, open).setup().get();
+        RecyclerView rows = view.findViewById(R.id.recyclerView);
+        assertTrue(idleUntil(() -> rows.getAdapter().getItemCount() == 2 && rows.getChildCount() > 0, 5000));
+        TextView likes = rows.getChildAt(0).findViewById(R.id.txt_like);
+        assertEquals(ApiServer.video("7").get("likes").getAsString(), likes.getText().toString());
+    }
+
+    private static MainActivity startOnTab(int tab) {
+        Config.getInstance(RuntimeEnvironment.getApplication()).saveData("user_id", "1");
+        Config.getInstance(RuntimeEnvironment.getApplication()).saveData("isLoggedIn", "true");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((BottomNavigationView) activity.findViewById(R.id.bottomNavigationView)).setSelectedItemId(tab);
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+}
