@@ -1,7 +1,5 @@
 package com.galbebex.status.Fragment;
 
-import com.galbebex.status.Config;
-
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -19,6 +17,7 @@ import com.android.volley.Response;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.android.material.snackbar.Snackbar;
+import com.galbebex.status.Config;
 import com.galbebex.status.Fragment.adapter.Admob_native_video_adapter;
 import com.galbebex.status.Fragment.model.Video_modal;
 import com.galbebex.status.R;

@@ -1,7 +1,5 @@
 package com.galbebex.status.Fragment;
 
-import com.galbebex.status.Config;
-
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -50,6 +48,7 @@ import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.gson.JsonObject;
 import com.sdsmdg.tastytoast.TastyToast;
+import com.galbebex.status.Config;
 import com.galbebex.status.Fragment.adapter.ImageViewAdapter;
 import com.galbebex.status.Fragment.model.Image_Modal;
 import com.galbebex.status.R;

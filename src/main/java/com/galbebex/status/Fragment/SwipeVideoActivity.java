@@ -1,7 +1,5 @@
 package com.galbebex.status.Fragment;
 
-import com.galbebex.status.Config;
-
 import android.Manifest;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -60,6 +58,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
 import com.google.firebase.dynamiclinks.ShortDynamicLink;
 import com.sdsmdg.tastytoast.TastyToast;
+import com.galbebex.status.Config;
 import com.galbebex.status.Fragment.adapter.Admob_swipe_adapter;
 import com.galbebex.status.Fragment.model.Video_modal;
 import com.galbebex.status.R;

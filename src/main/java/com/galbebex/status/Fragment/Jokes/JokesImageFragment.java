@@ -1,7 +1,5 @@
 package com.galbebex.status.Fragment.Jokes;
 
-import com.galbebex.status.Config;
-
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,6 +17,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.Volley;
+import com.galbebex.status.Config;
 import com.galbebex.status.Fragment.adapter.ImageAdapter;
 import com.galbebex.status.Fragment.model.Image_Modal;
 import com.galbebex.status.R;

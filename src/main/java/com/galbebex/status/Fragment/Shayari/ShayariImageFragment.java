@@ -1,7 +1,5 @@
 package com.galbebex.status.Fragment.Shayari;
 
-import com.galbebex.status.Config;
-
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,6 +16,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.Volley;
+import com.galbebex.status.Config;
 import com.galbebex.status.Fragment.adapter.ImageAdapter;
 import com.galbebex.status.Fragment.model.Image_Modal;
 import com.galbebex.status.R;

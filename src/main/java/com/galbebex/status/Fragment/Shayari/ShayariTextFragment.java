@@ -1,7 +1,5 @@
 package com.galbebex.status.Fragment.Shayari;
 
-import com.galbebex.status.Config;
-
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -32,6 +30,7 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.galbebex.status.Config;
 import com.galbebex.status.Fragment.adapter.TextAdapter;
 import com.galbebex.status.Fragment.model.Text_Modal;
 import com.galbebex.status.R;

@@ -1,7 +1,5 @@
 package com.galbebex.status.Fragment.adapter;
 
-import com.galbebex.status.Config;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -19,6 +17,7 @@ import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.bumptech.glide.Glide;
+import com.galbebex.status.Config;
 import com.galbebex.status.ComedyVideoActivity;
 import com.galbebex.status.Fragment.SwipeVideoActivity;
 import com.galbebex.status.Model.HomeBannerResponse;
