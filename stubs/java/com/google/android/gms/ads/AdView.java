@@ -3,19 +3,13 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class AdView extends FrameLayout {
     private String adUnitId;
-    private AdListener adListener;
 
     public AdView(Context context) {
         super(context);
-    }
-
-    public AdView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 
     public void setAdSize(AdSize adSize) {
@@ -28,16 +22,7 @@ public class AdView extends FrameLayout {
         this.adUnitId = adUnitId;
     }
 
-    public void setAdListener(AdListener adListener) {
-        this.adListener = adListener;
-    }
-
     public void loadAd(AdRequest adRequest) {
-        StandInAds.post(() -> {
-            StandInAds.recordShown("banner", adUnitId);
-            if (adListener != null) {
-                adListener.onAdLoaded();
-            }
-        });
+        StandInAds.post(() -> StandInAds.recordShown("banner", adUnitId));
     }
 }
