@@ -51,7 +51,9 @@ public class CategoryVideoActivityTest extends StandInTest {
         activity.onRefresh();
         assertTrue(idleUntil(() -> pages().size() == 3, 5000));
         assertTrue(idleUntil(() -> grid.getAdapter().getItemCount() == 5 && grid.findViewHolderForAdapterPosition(1) != null, 5000));
-        ApiServer.Request last = ApiServer.requests().get(2);
+        // the thumbnails' requests interleave: take the third feed request
+        ApiServer.Request last = ApiServer.requests().stream()
+                .filter(r -> r.endpoint().equals("category_video")).collect(Collectors.toList()).get(2);
         assertEquals("/new_16/Api/category_video", last.path());
         assertEquals("1", last.params().get("category_id"));
         assertEquals("1", last.params().get("user_id"));
