@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -25,7 +23,6 @@ import java.util.stream.Collectors;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import standin.ApiServer;
 
@@ -34,7 +31,7 @@ public class ComedyVideoActivityTest extends StandInTest {
 
     @Test
     public void settingsThenComedyPagesWithViewsLikeAndShare() throws Exception {
-        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        canShare("video/*");
         ApiResources.user_id = "1";
         ComedyVideoActivity activity = Robolectric.buildActivity(ComedyVideoActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recyclerView);
@@ -54,12 +51,6 @@ public class ComedyVideoActivityTest extends StandInTest {
         assertTrue(idleUntil(() -> likes.getText().toString().equals("26") && ApiServer.video("101").get("like").getAsInt() == 26, 5000));
         assertTrue(ApiServer.user("1").get("likes").toString().contains("\"101\""));
 
-        ComponentName target = new ComponentName("com.example.share", "com.example.share.Share");
-        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(target);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataType("video/*");
-        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(target, filter);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         list.getLayoutManager().findViewByPosition(0).findViewById(R.id.btn_share).performClick();

@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
@@ -26,7 +24,6 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.ApiServer;
@@ -102,18 +99,10 @@ public class HomeFeedTest extends StandInTest {
         return (Exo_video_adapter.ViewHolder) rv.findViewHolderForAdapterPosition(position);
     }
 
-    /**
-     * Grants the storage permissions; a device app takes shared videos, and the public folders
-     * lie under the external storage root, as on a device.
-     */
+    /** Grants the storage permissions on a device that can share videos. */
     static void deviceCanShare(Activity activity) {
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
-        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
-        ComponentName target = new ComponentName("com.example.share", "com.example.share.Receive");
-        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(target);
-        IntentFilter filter = IntentFilter.create(Intent.ACTION_SEND, "video/*");
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(target, filter);
+        canShare("video/*");
     }
 
     /** After a share tap: waits for the download and its 10 s delay; the shared file's URI. */

@@ -2,6 +2,10 @@ package com.galbebex.status;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +30,10 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import standin.ApiServer;
 
@@ -71,6 +78,20 @@ public abstract class StandInTest {
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
+    }
+
+    /**
+     * As on a device that can share: the public folders lie in external storage (FileProvider's
+     * external-path), and an app takes ACTION_SEND of the given type.
+     */
+    public static void canShare(String type) {
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        ComponentName target = new ComponentName("com.example.share", "com.example.share.Share");
+        ShadowPackageManager packageManager = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packageManager.addActivityIfNotPresent(target);
+        IntentFilter filter = IntentFilter.create(Intent.ACTION_SEND, type);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        packageManager.addIntentFilterForActivity(target, filter);
     }
 
     /** Runs posted main-looper work until cond holds or timeoutMs passes. */

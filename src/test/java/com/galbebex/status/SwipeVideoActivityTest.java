@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -31,7 +29,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.ApiServer;
@@ -96,16 +93,8 @@ public class SwipeVideoActivityTest extends StandInTest {
 
     @Test
     public void downloadThenShareReachesTheChooserThroughTheShortLink() throws Exception {
-        // as on a device, the public folders lie in external storage (FileProvider's external-path)
-        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        canShare("video/*");
         start();
-        // an app that takes shared videos, as a device has
-        ComponentName target = new ComponentName("com.example.share", "com.example.share.Share");
-        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(target);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataType("video/*");
-        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(target, filter);
 
         // without storage permission the tap asks for it
         row(0).findViewById(R.id.btn_share).performClick();
