@@ -86,6 +86,16 @@ public class SubscriptionTest extends StandInTest {
         assertEquals(UpiPaymentActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("2", intent.getStringExtra("id"));
         assertEquals("129", intent.getStringExtra("amount"));
+
+        // each policy row opens its page under its title
+        int[] rows = {R.id.txt_terms_and_conditions, R.id.txt_refund_policy};
+        String[] titles = {"Terms and conditions", "Refund Policy"};
+        for (int i = 0; i < rows.length; i++) {
+            plans.findViewById(rows[i]).performClick();
+            Intent page = shadowOf(plans).getNextStartedActivity();
+            WebviewActivity web = Robolectric.buildActivity(WebviewActivity.class, page).setup().get();
+            assertEquals(titles[i], ((TextView) web.findViewById(R.id.txtWebviewTitle)).getText().toString());
+        }
     }
 
     @Test

@@ -39,7 +39,7 @@ public class SubscriptionPlanActivity extends AppCompatActivity {
 
             Intent intent =  new Intent(getApplicationContext(), WebviewActivity.class);
             Bundle bundle = new Bundle();
-            intent.putExtra("title", "Terms and conditions");
+            intent.putExtra("name", "Terms and conditions");
             intent.putExtra("url", "https://app-site.example/terms-and-conditions");
             intent.putExtras(bundle);
             startActivity(intent);
@@ -50,7 +50,7 @@ public class SubscriptionPlanActivity extends AppCompatActivity {
 
             Intent intent =  new Intent(getApplicationContext(), WebviewActivity.class);
             Bundle bundle = new Bundle();
-            intent.putExtra("title", "Refund Policy");
+            intent.putExtra("name", "Refund Policy");
             intent.putExtra("url", "https://app-site.example/refund-policy");
             intent.putExtras(bundle);
             startActivity(intent);
