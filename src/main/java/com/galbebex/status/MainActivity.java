@@ -117,10 +117,13 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        // Shows the home tab at start, in step with the item selected above.
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.replace(R.id.flFragment, new HomeFragment());
-        transaction.commit();
+        // Shows the home tab at start, in step with the item selected above. A recreated activity
+        // keeps the tab it restores, with its fragment.
+        if (savedInstanceState == null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.flFragment, new HomeFragment());
+            transaction.commit();
+        }
     }
 
 

@@ -22,6 +22,7 @@ import com.google.gson.JsonObject;
 import com.galbebex.status.Util.Api;
 import com.galbebex.status.Util.ApiClient;
 import com.galbebex.status.Util.ApiResources;
+import com.galbebex.status.Util.PrefManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -115,6 +116,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                     // The consent flag is saved before moving on, so a later launch skips the
                     // dialog even if the network call below fails.
                     SplashScreenActivity.this.configPre.saveData("isTearm", "true");
+                    mBuilder.dismiss();
                     SplashScreenActivity.this.startactivity();
                 }
             });
@@ -136,9 +138,8 @@ public class SplashScreenActivity extends AppCompatActivity {
                             // The Gson body is re-parsed with org.json so that optString yields ""
                             // for missing keys instead of throwing.
                             JSONObject jsonObject = new JSONObject(response.body().toString());
-                            // Nothing happens when statuscode is not "1", the HTTP status is
-                            // unsuccessful, or onFailure runs. In those cases the splash screen
-                            // stays with no navigation.
+                            // Nothing happens when statuscode is not "1". An unsuccessful HTTP
+                            // status is handled as onFailure.
                             if (jsonObject.optString("statuscode").equals("1")) {
                                 // Only version_code "1" copies the server settings into
                                 // ApiResources and opens MainActivity. Any other value shows the
@@ -189,11 +190,17 @@ public class SplashScreenActivity extends AppCompatActivity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                    } else {
+                        onFailure(call, null);
                     }
                 }
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
+                    // Without the settings the app cannot go on: the user is told and the splash
+                    // closes, so that the next launch asks again.
+                    PrefManager.ShowToast(SplashScreenActivity.this, getString(R.string.msg_try_later), false);
+                    SplashScreenActivity.this.finish();
                 }
             });
             return;

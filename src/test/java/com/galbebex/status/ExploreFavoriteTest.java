@@ -9,10 +9,17 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galbebex.status.Activity.VideoViewActivity;
+import com.galbebex.status.Util.PrefManager;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -55,6 +62,46 @@ public class ExploreFavoriteTest extends StandInTest {
         assertTrue(idleUntil(() -> rows.getAdapter().getItemCount() == 2 && rows.getChildCount() > 0, 5000));
         TextView likes = rows.getChildAt(0).findViewById(R.id.txt_like);
         assertEquals(ApiServer.video("7").get("likes").getAsString(), likes.getText().toString());
+    }
+
+    @Test
+    public void favoriteGridRestartsWithItsViewAndAsksAFailedPageAgain() {
+        // user 1 likes every video: twelve favourites, two pages
+        for (int id = 1; id <= 12; id++) {
+            if (id != 3 && id != 7) {
+                PrefManager.set_like("1", String.valueOf(id));
+            }
+        }
+        assertTrue(idleUntil(() -> ApiServer.user("1").getAsJsonArray("likes").size() == 12, 5000));
+        MainActivity activity = startOnTab(R.id.navigation_favorite);
+        RecyclerView first = activity.findViewById(R.id.recyclerViewImage);
+        assertTrue(idleUntil(() -> first.getAdapter().getItemCount() == 10, 5000));
+
+        // the same fragment gets a new view, as on coming back to it
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        Fragment favorite = fragments.findFragmentById(R.id.flFragment);
+        fragments.beginTransaction().detach(favorite).commitNow();
+        fragments.beginTransaction().attach(favorite).commitNow();
+        RecyclerView grid = activity.findViewById(R.id.recyclerViewImage);
+        assertTrue(idleUntil(() -> favoritePages().size() == 2 && grid.getChildCount() > 0, 5000));
+        idleUntil(() -> false, 300);
+        assertEquals(10, grid.getAdapter().getItemCount());
+
+        NestedScrollView scroll = activity.findViewById(R.id.nestedScrollView);
+        ApiServer.setFailing(true);
+        scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight());
+        assertTrue(idleUntil(() -> favoritePages().size() == 3, 5000));
+        idleUntil(() -> false, 300);
+        ApiServer.setFailing(false);
+        scroll.scrollTo(0, 0);
+        scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight());
+        assertTrue(idleUntil(() -> grid.getAdapter().getItemCount() == 12, 5000));
+        assertEquals(Arrays.asList("1", "1", "2", "2"), favoritePages());
+    }
+
+    private static List<String> favoritePages() {
+        return ApiServer.requests().stream().filter(r -> r.endpoint().equals("favorite_image"))
+                .map(r -> r.params().get("page")).collect(Collectors.toList());
     }
 
     private static MainActivity startOnTab(int tab) {

@@ -76,6 +76,29 @@ public class HomeFeedTest extends StandInTest {
         assertEquals("Permission Granted", texts(ShadowToast.getLatestToast().getView()).get(0));
     }
 
+    @Test
+    public void leavingTheFeedReleasesItsPlayersAndDropsTheDownloadsLateWork() {
+        long playersBefore = playbackThreads();
+        MainActivity activity = startLoggedIn();
+        RecyclerView rv = activity.findViewById(R.id.rvHome);
+        holder(rv, 0);
+        rv.scrollBy(0, rv.getHeight());
+        Exo_video_adapter.ViewHolder second = holder(rv, 1);
+        assertTrue(playbackThreads() >= playersBefore + 2);
+
+        deviceCanShare(activity);
+        second.img_share.performClick();
+        assertTrue(idleUntil(() -> ApiServer.requests().stream().anyMatch(r -> r.endpoint().equals("Count_download")), 5000));
+        // the user goes to another tab before the download's 10 s delay ends
+        activity.findViewById(R.id.navigation_explore).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertTrue(idleUntil(() -> playbackThreads() <= playersBefore, 3000));
+    }
+
+    private static long playbackThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("ExoPlayer:Playback")).count();
+    }
+
     /** The user answers the open permission dialog (the last started activity) for all it asks. */
     private static void answerPermissionDialog(Activity activity, int result) {
         Intent ask = shadowOf(activity).getNextStartedActivity();

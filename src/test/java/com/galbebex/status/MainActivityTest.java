@@ -16,6 +16,7 @@ import com.galbebex.status.Fragment.FavoriteFragment;
 import com.galbebex.status.Fragment.HomeFragment;
 import com.galbebex.status.Fragment.SettingFragment;
 import com.galbebex.status.Util.ApiResources;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.onesignal.OneSignal;
 
 import java.lang.reflect.Field;
@@ -23,6 +24,7 @@ import java.lang.reflect.Field;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -61,6 +63,18 @@ public class MainActivityTest extends StandInTest {
         main.onBackPressed();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(idleUntil(main::isFinishing, 1000));
+    }
+
+    @Test
+    public void recreatedActivityKeepsTheSelectedTab() {
+        Config.getInstance(RuntimeEnvironment.getApplication()).saveData(Config.USER_ID, "1");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().findViewById(R.id.navigation_explore).performClick();
+        idleUntil(() -> false, 100);
+        MainActivity main = controller.recreate().get();
+        idleUntil(() -> false, 100);
+        assertEquals(ExploreFragment.class, shown(main).getClass());
+        assertEquals(R.id.navigation_explore, ((BottomNavigationView) main.findViewById(R.id.bottomNavigationView)).getSelectedItemId());
     }
 
     private static Object field(Class<?> type, String name, Object of) throws Exception {

@@ -2,6 +2,7 @@ package com.galbebex.status;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.ApiServer;
 
@@ -49,6 +51,15 @@ public class SplashSettingsTest extends StandInTest {
         assertEquals("2", ApiResources.download_ads_count);
         assertEquals("0", ApiResources.download_ads_type);
         assertEquals("1", ApiResources.user_id);
+    }
+
+    @Test
+    public void failedRequestIsToldAndClosesTheSplash() {
+        ApiServer.setFailing(true);
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        assertTrue(idleUntil(splash::isFinishing, 5000));
+        assertEquals("Something went wrong, please try later", texts(ShadowToast.getLatestToast().getView()).get(0));
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     @Test

@@ -68,6 +68,7 @@ public class VideoViewActivity extends AppCompatActivity implements Player.Event
     private List<Video_Model> videoItems;
     private Swipe_Adapter adapter;
     private int page = 1;
+    private boolean isLoading;
     LinearLayoutManager layoutManager;
     ProgressBar p_bar;
     RelativeLayout adView,adViewPopub;
@@ -221,9 +222,9 @@ public class VideoViewActivity extends AppCompatActivity implements Player.Event
 
 
         recyclerView.setOnScrollChangeListener((View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) -> {
-            // Loads the next page whenever the last row is fully on screen; the response and error
-            // handlers hide the progress bar again.
-            if (isLastItemDisplaying(recyclerView)) {
+            // Loads the next page whenever the last row is fully on screen and no page is loading;
+            // the response and error handlers hide the progress bar again.
+            if (isLastItemDisplaying(recyclerView) && !isLoading) {
                 p_bar.setVisibility(View.VISIBLE);
                 getData();
             }
@@ -375,14 +376,21 @@ public class VideoViewActivity extends AppCompatActivity implements Player.Event
         // a page value is expected; videoid, videoType and user_id follow as query parameters.
         jsonArrayRequest = new JsonArrayRequest(url + requestCount+"&videoid="+id+"&videoType="+videoType+"&user_id="+configPre.getData("user_id"), response -> {
             p_bar.setVisibility(View.GONE);
+            isLoading = false;
             parseData(response);
-        }, error -> p_bar.setVisibility(View.GONE));
+        }, error -> {
+            p_bar.setVisibility(View.GONE);
+            // The failed page is asked again on the next scroll to the end.
+            page--;
+            isLoading = false;
+        });
         return jsonArrayRequest;
     }
 
 
     private void getData() {
         // The current page is requested and then advanced, so the first call fetches page 1.
+        isLoading = true;
         requestQueue.add(getDataFromServer(page));
         page++;
     }
@@ -476,7 +484,7 @@ public class VideoViewActivity extends AppCompatActivity implements Player.Event
                     @Override
                     public void onDownloadComplete() {
                         // for download completed
-                        MediaScannerConnection.scanFile(VideoViewActivity.this, new String[]{Environment.getExternalStorageDirectory().toString()}, null, (path, uri) -> {
+                        MediaScannerConnection.scanFile(VideoViewActivity.this, new String[]{new File(file, item.getId() + ".mp4").toString()}, null, (path, uri) -> {
                         });
 
                         PrefManager.count_download(item.getId());
@@ -667,6 +675,7 @@ public class VideoViewActivity extends AppCompatActivity implements Player.Event
         if (previously_player != null) {
             previously_player.release();  // release safely
         }
+        requestQueue.stop();
     }
 
     @Override

@@ -24,6 +24,7 @@ import com.galbebex.status.Model.Video_Model;
 import com.galbebex.status.R;
 import com.galbebex.status.Util.PrefManager;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -52,12 +53,23 @@ public class Exo_video_adapter extends RecyclerView.Adapter<Exo_video_adapter.Vi
     }
 
     public com.google.android.exoplayer2.SimpleExoPlayer currentPlayer;
+    /** Every holder made, so that their players can be released when the feed goes. */
+    private final List<ViewHolder> holders = new ArrayList<>();
 
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_swipe_video, parent, false);
-        return new ViewHolder(view);
+        ViewHolder holder = new ViewHolder(view);
+        holders.add(holder);
+        return holder;
+    }
+
+    /** Releases the player of every holder; the adapter is not used after this. */
+    public void releasePlayers() {
+        for (ViewHolder holder : holders) {
+            holder.exoPlayer.release();
+        }
     }
 
     @Override
@@ -90,6 +102,7 @@ public class Exo_video_adapter extends RecyclerView.Adapter<Exo_video_adapter.Vi
         public TextView txt_like, txt_share;
         public PlayerView playerView;
         public SimpleExoPlayer exoPlayer;
+        private Player.EventListener stateListener;
 
         @SuppressLint("ClickableViewAccessibility")
         public ViewHolder(View itemView) {
@@ -121,8 +134,9 @@ public class Exo_video_adapter extends RecyclerView.Adapter<Exo_video_adapter.Vi
             exoPlayer.setRepeatMode(Player.REPEAT_MODE_ALL);
             exoPlayer.prepare();
             // Shows the progress bar while buffering and hides it once ready. Idle and ended
-            // states leave it as it is.
-            exoPlayer.addListener(new Player.EventListener() {
+            // states leave it as it is. The listener of the previous bind is taken off.
+            exoPlayer.removeListener(stateListener);
+            exoPlayer.addListener(stateListener = new Player.EventListener() {
                 @Override
                 public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 

@@ -76,8 +76,9 @@ public class ExploreFragment extends Fragment {
 
         api = ApiClient.getClient().create(Api.class);
 
-        // Paging restarts at the first page each time the view is created.
+        // Paging restarts at the first page, with an empty grid, each time the view is created.
         page = 1;
+        items.clear();
 
         rv.setLayoutManager(new GridLayoutManager(requireContext(), 3));
         adapter = new Item_explore_adapter(items, requireContext());
@@ -119,6 +120,9 @@ public class ExploreFragment extends Fragment {
                             DiffUtil.calculateDiff(new MyDiffCallback(oldList, items));
 
                     diffResult.dispatchUpdatesTo(adapter);
+                } else {
+                    // The failed page is asked again on the next scroll to the bottom.
+                    page--;
                 }
                 mRotateloading.setVisibility(View.GONE);
             }
@@ -128,6 +132,7 @@ public class ExploreFragment extends Fragment {
                 // The spinner is hidden on both outcomes so it never stays visible after a request
                 // ends.
                 mRotateloading.setVisibility(View.GONE);
+                page--;
             }
         });
     }

@@ -80,8 +80,9 @@ public class FavoriteFragment extends Fragment {
 
         api = ApiClient.getClient().create(Api.class);
 
-        // Paging restarts at the first page each time the view is created.
+        // Paging restarts at the first page, with an empty grid, each time the view is created.
         page = 1;
+        items.clear();
 
         rv.setLayoutManager(new GridLayoutManager(requireContext(), 3));
         adapter = new Item_favorite_adapter(items, requireContext());
@@ -122,6 +123,9 @@ public class FavoriteFragment extends Fragment {
                             DiffUtil.calculateDiff(new MyDiffCallback(oldList, items));
 
                     diffResult.dispatchUpdatesTo(adapter);
+                } else {
+                    // The failed page is asked again on the next scroll to the bottom.
+                    page--;
                 }
                 mRotateloading.setVisibility(View.GONE);
             }
@@ -130,6 +134,7 @@ public class FavoriteFragment extends Fragment {
             public void onFailure(Call<List<Explore_Model>> call, Throwable t) {
                 // The spinner is hidden on both outcomes so it never outlives a request.
                 mRotateloading.setVisibility(View.GONE);
+                page--;
             }
         });
     }

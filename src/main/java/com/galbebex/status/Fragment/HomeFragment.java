@@ -94,6 +94,8 @@ public class HomeFragment extends Fragment {
     private AdmobInterstitial admobInterstitialAd;
     private AdmobRewarded admobRewarded;
     LinearLayout lrCloseIcon;
+    private Player.Listener playerListener;
+    private boolean isLoading;
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -239,14 +241,15 @@ public class HomeFragment extends Fragment {
                 Exo_video_adapter.ViewHolder currentViewHolder = (Exo_video_adapter.ViewHolder) recyclerView.findViewHolderForAdapterPosition(firstItemPosition);
 
                 if (currentViewHolder != null) {
-                    // Pause the previous player if it exists
+                    // Pause the previous player if it exists; its listener moves to the new one
                     if (adapter.currentPlayer != null) {
                         adapter.currentPlayer.pause();
+                        adapter.currentPlayer.removeListener(playerListener);
                     }
                     currentViewHolder.playVideo();
                     adapter.currentPlayer = currentViewHolder.exoPlayer;
 
-                    adapter.currentPlayer.addListener(new Player.Listener() {
+                    adapter.currentPlayer.addListener(playerListener = new Player.Listener() {
                         @Override
                         public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                             // The spinner shows while buffering and hides only once the player is
@@ -270,8 +273,9 @@ public class HomeFragment extends Fragment {
         });
 
         rvHome.setOnScrollChangeListener((v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
-            // Each scroll change while the last item is fully visible queues the next page.
-            if (isLastItemDisplaying(rvHome)) {
+            // A scroll change while the last item is fully visible queues the next page, unless
+            // one is still loading.
+            if (isLastItemDisplaying(rvHome) && !isLoading) {
 
                 progress_bar.setVisibility(View.VISIBLE);
                 getData();
@@ -369,7 +373,7 @@ public class HomeFragment extends Fragment {
 
                 MediaScannerConnection.scanFile(
                         requireContext(),
-                        new String[]{Environment.getExternalStorageDirectory().toString()},
+                        new String[]{new File(directory, model.getId() + ".mp4").toString()},
                         null,
                         (path, uri) -> {
 
@@ -383,7 +387,9 @@ public class HomeFragment extends Fragment {
                 // the user can only leave it when this callback shows the icon. That happens 10 s
                 // after completion, and the same delay applies on error.
                 handler.postDelayed(() -> {
-
+                    if (!isAdded()) {
+                        return;
+                    }
                     txt_title.setText(getString(R.string.text_Download_Complate));
                     PrefManager.ShowToast(requireActivity(), getString(R.string.text_Download_Complate), true);
                     shareToDefault(model);
@@ -448,6 +454,9 @@ public class HomeFragment extends Fragment {
             public void onError(com.downloader.Error error) {
                 final Handler handler = new Handler();
                 handler.postDelayed(() -> {
+                    if (!isAdded()) {
+                        return;
+                    }
                     lrCloseIcon.setVisibility(View.VISIBLE);
                     txt_title.setText(getString(R.string.msg_Download_error_try_again));
                     PrefManager.ShowToast(requireActivity(), getString(R.string.msg_Download_error_try_again), false);
@@ -551,17 +560,21 @@ public class HomeFragment extends Fragment {
         // URL ends in "3&user_id=" plus the stored id.
         return new JsonArrayRequest(Config.SWIPE_VIDEO + requestCount + "&user_id=" + configPre.getData("user_id"), response -> {
             progress_bar.setVisibility(View.GONE);
+            isLoading = false;
             parseData(response);
         }, error -> {
             progress_bar.setVisibility(View.GONE);
+            // The failed page is asked again on the next scroll to the end.
+            page--;
+            isLoading = false;
         });
     }
 
     private void getData() {
 
+        isLoading = true;
         requestQueue.add(getDataFromServer(page));
-        // page advances when the request is queued, not when it succeeds, so the next call asks
-        // for the following page either way.
+        // page advances when the request is queued; a failed request takes it back.
         page++;
     }
 
@@ -620,6 +633,9 @@ public class HomeFragment extends Fragment {
             adapter.currentPlayer.release();
             adapter.currentPlayer = null;
         }
+        // The players of the other pages and the page requests end with the view too.
+        adapter.releasePlayers();
+        requestQueue.stop();
     }
 
     @Override

@@ -36,17 +36,9 @@ public class AdmobRewarded {
                     @Override
                     public void onAdLoaded(@NonNull RewardedAd rewardedAd) {
                         mRewardedAd = rewardedAd;
-                        // onSuccess fires only when the user earns the reward. If the user closes
-                        // the ad early, no callback reaches the caller.
-                        mRewardedAd.show(activity, new OnUserEarnedRewardListener() {
-                            @Override
-                            public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
-                                // Handle the reward.
-                                callback.onSuccess();
-                            }
-                        });
-                        // A show failure reports onFailure. Dismissal only clears the reference,
-                        // because a rewarded ad object can be shown once.
+                        // Registered before show() so that a show failure reports onFailure.
+                        // Dismissal only clears the reference, because a rewarded ad object can
+                        // be shown once.
                         mRewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
                             public void onAdShowedFullScreenContent() {
@@ -63,6 +55,15 @@ public class AdmobRewarded {
                             public void onAdDismissedFullScreenContent() {
                                 // Called when ad is dismissed.
                                 mRewardedAd = null;
+                            }
+                        });
+                        // onSuccess fires only when the user earns the reward. If the user closes
+                        // the ad early, no callback reaches the caller.
+                        mRewardedAd.show(activity, new OnUserEarnedRewardListener() {
+                            @Override
+                            public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
+                                // Handle the reward.
+                                callback.onSuccess();
                             }
                         });
                     }
