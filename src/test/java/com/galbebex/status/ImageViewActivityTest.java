@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -109,6 +111,12 @@ public class ImageViewActivityTest extends StandInTest {
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // WhatsApp installed
+        ComponentName whatsapp = new ComponentName("com.whatsapp", "com.whatsapp.ContactPicker");
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(whatsapp);
+        IntentFilter filter = IntentFilter.create(Intent.ACTION_SEND, "image/*");
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(whatsapp, filter);
         tap(R.id.btn_whatsapp);
         assertEquals("com.whatsapp", sharedIntent().getPackage());
         assertTrue(downloaded("302").exists());
@@ -116,5 +124,13 @@ public class ImageViewActivityTest extends StandInTest {
 
         tap(R.id.btn_download);
         assertEquals(activity.getString(R.string.msg_Image_Alreay_Download), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void firstPageIsAskedForWhenTheSettingsFail() {
+        ApiServer.setFailing(true);
+        Robolectric.buildActivity(ImageViewActivity.class, new Intent(RuntimeEnvironment.getApplication(), ImageViewActivity.class)
+                .putExtra("type", "2").putExtra("id", "302")).setup();
+        assertTrue(idleUntil(() -> requested().contains("jokes_image_view"), 5000));
     }
 }

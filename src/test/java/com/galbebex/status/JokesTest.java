@@ -6,9 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -17,7 +21,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galbebex.status.Fragment.ImageViewActivity;
 import com.galbebex.status.Fragment.Jokes.JokesImageFragment;
 import com.galbebex.status.Fragment.Jokes.JokesTextFragment;
+import com.galbebex.status.Fragment.adapter.ImageAdapter;
+import com.galbebex.status.Fragment.model.Image_Modal;
 import com.galbebex.status.Util.ApiResources;
+import com.google.android.gms.ads.StandInAds;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -65,6 +75,12 @@ public class JokesTest extends StandInTest {
         assertEquals(shared, send.getStringExtra(Intent.EXTRA_TEXT));
         assertNull(send.getPackage());
 
+        // WhatsApp installed
+        ComponentName whatsapp = new ComponentName("com.whatsapp", "com.whatsapp.ContactPicker");
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(whatsapp);
+        IntentFilter filter = IntentFilter.create(Intent.ACTION_SEND, "text/*");
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(whatsapp, filter);
         row.findViewById(R.id.wapp).performClick();
         send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(shared, send.getStringExtra(Intent.EXTRA_TEXT));
@@ -74,5 +90,52 @@ public class JokesTest extends StandInTest {
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(shared, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("Copied to clipboard", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void imageGridShowsEveryImageBesideItsAdRows() {
+        AppCompatActivity activity = host(null);
+        List<Image_Modal> images = new ArrayList<>();
+        List<String> ids = new ArrayList<>();
+        for (int i = 0; i < 12; i++) {
+            images.add(new Image_Modal());
+            images.get(i).setId(String.valueOf(i));
+            ids.add(String.valueOf(i));
+        }
+        ImageAdapter adapter = new ImageAdapter(images, activity, "2", (position, item, view) -> { });
+        List<String> shown = new ArrayList<>();
+        for (int position = 0; position < adapter.getItemCount(); position++) {
+            if (adapter.getItemViewType(position) == 0) {
+                ImageAdapter.MyOwnViewHolder holder = (ImageAdapter.MyOwnViewHolder) adapter.createViewHolder(new FrameLayout(activity), 0);
+                adapter.bindViewHolder(holder, position);
+                holder.image.performClick();
+                shown.add(shadowOf(activity).getNextStartedActivity().getStringExtra("id"));
+            }
+        }
+        assertEquals(ids, shown);
+    }
+
+    @Test
+    public void textListShownAgainOnTheSameFragmentStartsAtPageOne() {
+        JokesTextFragment fragment = new JokesTextFragment();
+        AppCompatActivity activity = host(fragment);
+        row(activity.findViewById(R.id.recyclerViewText), 4, 1);
+        activity.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        row(activity.findViewById(R.id.recyclerViewText), 4, 1);
+        assertEquals("1", ApiServer.requests().get(1).params().get("page"));
+    }
+
+    @Test
+    public void shareAdLoadedAfterTheListIsLeftIsNotShown() {
+        ApiResources.ads_status = "1";
+        ApiResources.text_share_ads = "1";
+        ApiResources.text_share_ads_count = "0";
+        JokesTextFragment fragment = new JokesTextFragment();
+        AppCompatActivity activity = host(fragment);
+        row(activity.findViewById(R.id.recyclerViewText), 4, 1).findViewById(R.id.share).performClick();
+        activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(StandInAds.shown().isEmpty());
     }
 }

@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galbebex.status.Fragment.Shayari.ShayariActivity;
 import com.galbebex.status.Fragment.Shayari.ShayariFragment;
+import com.galbebex.status.Fragment.Shayari.ShayariTextFragment;
+import com.galbebex.status.Util.ApiResources;
 
 import java.util.List;
 
@@ -52,5 +54,27 @@ public class ShayariTest extends StandInTest {
         List<String> shown = texts(texts);
         assertTrue(shown.toString(), shown.contains("A friend is the song the heart remembers."));
         assertTrue(shown.toString(), shown.contains("Good friends are stars: not always seen, always there."));
+    }
+
+    @Test
+    public void categoriesAnsweredAfterTheScreenIsLeftAreDropped() {
+        ShayariFragment fragment = new ShayariFragment();
+        AppCompatActivity host = host(fragment);
+        host.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        assertTrue(idleUntil(() -> ApiServer.requests().size() == 1, 5000));
+        idleUntil(() -> false, 300);
+    }
+
+    @Test
+    public void textListShownAgainOnTheSameFragmentStartsAtPageOne() {
+        ApiResources.shayari_cat_id = "2";
+        ShayariTextFragment fragment = new ShayariTextFragment();
+        AppCompatActivity host = host(fragment);
+        assertTrue(idleUntil(() -> ((RecyclerView) host.findViewById(R.id.recyclerViewText)).getAdapter().getItemCount() == 2, 5000));
+        host.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        host.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        RecyclerView texts = host.findViewById(R.id.recyclerViewText);
+        assertTrue(idleUntil(() -> texts.getAdapter().getItemCount() == 2, 5000));
+        assertEquals("1", ApiServer.requests().get(1).params().get("page"));
     }
 }

@@ -301,20 +301,22 @@ public class ImageViewActivity extends AppCompatActivity implements View.OnClick
                         // so this refresh changes only the scroll-listener arithmetic here, not
                         // the value the adapter holds.
                         AD_DISPLAY_FREQUENCY = Integer.parseInt(ApiResources.swipe_shyari_image_item_ads);
-                        // The first page is requested only from here. If the settings call fails
-                        // or the response is not successful, nothing is loaded. The scroll trigger
-                        // cannot start loading either, because it needs at least one item.
+                        // The first page is requested from here, or with the cached settings when
+                        // the settings call fails or the response is not successful. The scroll
+                        // trigger cannot start loading, because it needs at least one item.
                         getData();
 
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                } else {
+                    getData();
                 }
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                getData();
             }
         });
     }
@@ -346,12 +348,14 @@ public class ImageViewActivity extends AppCompatActivity implements View.OnClick
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                } else {
+                    getData();
                 }
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                getData();
             }
         });
     }
@@ -359,7 +363,7 @@ public class ImageViewActivity extends AppCompatActivity implements View.OnClick
 
     /**
      * The page number, the id extra and the type go into the query string. Both success and error
-     * hide the loading spinner.
+     * hide the loading spinner; an error sets the page counter back to this page.
      */
     private JsonArrayRequest getDataFromServer(int requestCount) {
         String id=getIntent().getExtras().getString("id");
@@ -378,6 +382,8 @@ public class ImageViewActivity extends AppCompatActivity implements View.OnClick
                 },
                 error -> {
                     p_bar.setVisibility(View.GONE);
+                    // The failed page is asked for again by the next load.
+                    page = requestCount;
                 });
 
         return request;
@@ -386,7 +392,7 @@ public class ImageViewActivity extends AppCompatActivity implements View.OnClick
 
     /**
      * page is incremented after the request is queued, so the first request asks for page 1 and
-     * each later call asks for the next page.
+     * each later call asks for the next page, or again for a page whose request failed.
      */
     private void getData() {
         requestQueue.add(getDataFromServer(page));
@@ -488,7 +494,7 @@ public class ImageViewActivity extends AppCompatActivity implements View.OnClick
                     }).start(new OnDownloadListener() {
                 @Override
                 public void onDownloadComplete() {
-                    MediaScannerConnection.scanFile(ImageViewActivity.this, new String[]{Environment.getExternalStorageDirectory().toString()}, null,
+                    MediaScannerConnection.scanFile(ImageViewActivity.this, new String[]{new File(directory, item.getId() + ext).getPath()}, null,
                             new MediaScannerConnection.OnScanCompletedListener() {
                                 @Override
                                 public void onScanCompleted(String path, Uri uri) {
@@ -624,7 +630,7 @@ public class ImageViewActivity extends AppCompatActivity implements View.OnClick
         share.putExtra(Intent.EXTRA_TEXT, ApiResources.share_content + "\n" + ApiResources.share_link);
         share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-        if (share.setPackage("com.whatsapp") != null) {
+        if (share.setPackage("com.whatsapp").resolveActivity(getPackageManager()) != null) {
             share.setPackage("com.whatsapp");
             this.startActivity(Intent.createChooser(share, "Share to"));
         } else {
@@ -826,6 +832,12 @@ public class ImageViewActivity extends AppCompatActivity implements View.OnClick
         // Runs whether or not an ad was requested. Any ad load started above completes
         // asynchronously.
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 
     @Override

@@ -117,6 +117,8 @@ public class JokesImageFragment extends Fragment implements SwipeRefreshLayout.O
                     public void onErrorResponse(VolleyError error) {
                         mRotateloading.setVisibility(View.GONE);
                         mSwipeRefreshLayout.setRefreshing(false);
+                        // The failed page is asked for again by the next load.
+                        page = requestCount;
                     }
                 }
         );
@@ -128,7 +130,7 @@ public class JokesImageFragment extends Fragment implements SwipeRefreshLayout.O
         //Adding the request for the current page to the queue
         requestQueue.add(getDataFromServer(page));
         // The counter moves on when the request is queued, not when it answers, so quick repeated
-        // calls ask for consecutive pages.
+        // calls ask for consecutive pages. A failed request sets it back to its own page.
         page++;
     }
 
@@ -160,6 +162,14 @@ public class JokesImageFragment extends Fragment implements SwipeRefreshLayout.O
     @Override
     public void onClick(View v) {
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The next view makes its own queue and list, so pages still on their way are dropped.
+        requestQueue.cancelAll(request -> true);
+        requestQueue.stop();
     }
 
     @Override

@@ -78,6 +78,9 @@ public class JokesTextFragment extends Fragment implements SwipeRefreshLayout.On
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
         textModalList = new ArrayList<>();
+        // The view can be recreated on the same fragment instance, which keeps its fields, so the
+        // new empty list is filled from page 1.
+        page=1;
         requestQueue = Volley.newRequestQueue(requireContext());
         // Clicks are routed by the id of the tapped child view. Any other id does nothing.
         adapter = new TextAdapter(textModalList, getContext(), "2", (positon, item, itempView) -> {
@@ -127,6 +130,8 @@ public class JokesTextFragment extends Fragment implements SwipeRefreshLayout.On
                 error -> {
                     mRotateloading.setVisibility(View.GONE);
                     mSwipeRefreshLayout.setRefreshing(false);
+                    // The failed page is asked for again by the next load.
+                    page = requestCount;
                 }
         );
 
@@ -137,7 +142,7 @@ public class JokesTextFragment extends Fragment implements SwipeRefreshLayout.On
         //Adding the request for the current page to the queue
         requestQueue.add(getDataFromServer(page));
         // The page advances when the request is queued, not when it answers, so repeated bottom
-        // hits request consecutive pages.
+        // hits request consecutive pages. A failed request sets it back to its own page.
         page++;
     }
 
@@ -235,7 +240,7 @@ public class JokesTextFragment extends Fragment implements SwipeRefreshLayout.On
         waIntent.setType("text/*");
         waIntent.putExtra(Intent.EXTRA_TEXT, category+"\n\n"+ApiResources.share_content+"\n"+ApiResources.share_link);
 
-        boolean installed = waIntent.setPackage("com.whatsapp") != null;
+        boolean installed = waIntent.setPackage("com.whatsapp").resolveActivity(requireContext().getPackageManager()) != null;
         if (installed) {
             waIntent.setPackage("com.whatsapp");
             startActivity(Intent.createChooser(waIntent, "Share to"));
@@ -324,10 +329,11 @@ public class JokesTextFragment extends Fragment implements SwipeRefreshLayout.On
                                         admobInterstitialAd = null;
                                     }
                                 });
-                                // The hosting context must be an Activity for this cast.
-                                // requireContext throws IllegalStateException if the fragment has
-                                // been detached by the time the ad loads.
-                                admobInterstitialAd.show((Activity) requireContext());
+                                // The hosting context must be an Activity for this cast. A
+                                // fragment detached by the time the ad loads shows nothing.
+                                if (isAdded()) {
+                                    admobInterstitialAd.show((Activity) requireContext());
+                                }
 
                             }
 
@@ -344,6 +350,14 @@ public class JokesTextFragment extends Fragment implements SwipeRefreshLayout.On
     @Override
     public void onClick(View v) {
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The next view makes its own queue and list, so pages still on their way are dropped.
+        requestQueue.cancelAll(request -> true);
+        requestQueue.stop();
     }
 
     @Override

@@ -60,9 +60,9 @@ public class ShayariFragment extends Fragment {
                 enqueue(new Callback<List<Category_modal>>() {
             @Override
             public void onResponse(@NonNull Call<List<Category_modal>> call, @NonNull Response<List<Category_modal>> response) {
-                // Only a 2xx response builds an adapter. Any other status leaves the grid with no
-                // adapter and no items.
-                if (response.isSuccessful()){
+                // Only a 2xx response builds an adapter, and only while the fragment is still
+                // attached. Any other status leaves the grid with no adapter and no items.
+                if (response.isSuccessful() && isAdded()){
 
                     recyclerViewCategory.setAdapter(new Category_shayari_adapter(response.body(),
                             requireContext(), "1"));

@@ -92,7 +92,7 @@ public class ShayariImageFragment extends Fragment implements SwipeRefreshLayout
 
     /**
      * Both outcomes hide the bottom spinner and stop the pull-to-refresh indicator. Only a
-     * successful response changes the list.
+     * successful response changes the list; a failure sets the page counter back to this page.
      */
     private JsonArrayRequest getDataFromServer(int requestCount) {
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Config.URL + "status_new_16/Api/shayari_image?page=" + requestCount + "&category_id=" + ApiResources.shayari_cat_id, response -> {
@@ -103,14 +103,17 @@ public class ShayariImageFragment extends Fragment implements SwipeRefreshLayout
                 error -> {
                     mRotateloading.setVisibility(View.GONE);
                     mSwipeRefreshLayout.setRefreshing(false);
+                    // The failed page is asked for again by the next load.
+                    page = requestCount;
                 });
 
         return jsonArrayRequest;
     }
 
     /**
-     * The request uses the current page and the counter is then advanced, so the field always
-     * names the next page. For example, page 1 is sent and the field becomes 2.
+     * The request uses the current page and the counter is then advanced, so the field names the
+     * next page (the failed one again after an error). For example, page 1 is sent and the field
+     * becomes 2.
      */
     private void getData() {
         requestQueue.add(getDataFromServer(page));
@@ -153,5 +156,13 @@ public class ShayariImageFragment extends Fragment implements SwipeRefreshLayout
     @Override
     public void onClick(View v) {
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The next view makes its own queue and list, so pages still on their way are dropped.
+        requestQueue.cancelAll(request -> true);
+        requestQueue.stop();
     }
 }

@@ -82,6 +82,9 @@ public class ShayariTextFragment extends Fragment implements SwipeRefreshLayout.
         recyclerView.setLayoutManager(layoutManager);
 
         textModalList = new ArrayList<>();
+        // The view can be recreated on the same fragment instance, which keeps its fields, so the
+        // new empty list is filled from page 1.
+        page = 1;
         requestQueue = Volley.newRequestQueue(requireContext());
 
         // The clicked child view's id selects the action. Ids other than these three are ignored.
@@ -120,7 +123,8 @@ public class ShayariTextFragment extends Fragment implements SwipeRefreshLayout.
     }
 
     /**
-     * Both outcomes hide the spinner and stop the refresh indicator. Only success appends items.
+     * Both outcomes hide the spinner and stop the refresh indicator. Only success appends items;
+     * a failure sets the page counter back to this page.
      */
     private JsonArrayRequest getDataFromServer(int requestCount) {
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Config.URL + "status_new_16/Api/shayari_text?page=" + requestCount + "&category_id=" + ApiResources.shayari_cat_id, response -> {
@@ -131,6 +135,8 @@ public class ShayariTextFragment extends Fragment implements SwipeRefreshLayout.
                 error -> {
                     mRotateloading.setVisibility(View.GONE);
                     mSwipeRefreshLayout.setRefreshing(false);
+                    // The failed page is asked for again by the next load.
+                    page = requestCount;
                 });
 
         return jsonArrayRequest;
@@ -206,7 +212,7 @@ public class ShayariTextFragment extends Fragment implements SwipeRefreshLayout.
         sharingIntent.setType("text/*");
         sharingIntent.putExtra(Intent.EXTRA_TEXT, (imageUrl + "\n\n" + ApiResources.share_content + "\n" + ApiResources.share_link));
 
-        if (sharingIntent.setPackage("com.whatsapp") != null) {
+        if (sharingIntent.setPackage("com.whatsapp").resolveActivity(requireContext().getPackageManager()) != null) {
             sharingIntent.setPackage("com.whatsapp");
             startActivity(Intent.createChooser(sharingIntent, "Share to"));
         } else {
@@ -274,8 +280,11 @@ public class ShayariTextFragment extends Fragment implements SwipeRefreshLayout.
                             admobInterstitialAd = null;
                         }
                     });
-                    // The cast requires the fragment's host context to be an Activity.
-                    admobInterstitialAd.show(((Activity) requireContext()));
+                    // The cast requires the fragment's host context to be an Activity. A fragment
+                    // detached by the time the ad loads shows nothing.
+                    if (isAdded()) {
+                        admobInterstitialAd.show(((Activity) requireContext()));
+                    }
                 }
 
                 @Override
@@ -301,5 +310,13 @@ public class ShayariTextFragment extends Fragment implements SwipeRefreshLayout.
     @Override
     public void onClick(View v) {
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The next view makes its own queue and list, so pages still on their way are dropped.
+        requestQueue.cancelAll(request -> true);
+        requestQueue.stop();
     }
 }

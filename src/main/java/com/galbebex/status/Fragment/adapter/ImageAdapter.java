@@ -79,7 +79,8 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         switch (getItemViewType(position)) {
             case POST_TYPE:
                 final MyOwnViewHolder myOwnViewHolder = (MyOwnViewHolder) holder;
-                final Image_Modal item = imageModals.get(position);
+                // The ad rows before this position take no image.
+                final Image_Modal item = imageModals.get(position - position / (type.equals("1") ? AD_DISPLAY_FREQUENCY_SHAYARI : AD_DISPLAY_FREQUENCY_JOKES));
                 myOwnViewHolder.bind(position, item, listener);
                 Picasso.get().load(item.getImage()).placeholder(R.drawable.placeholder).into(myOwnViewHolder.image);
                 myOwnViewHolder.image.setOnClickListener(new View.OnClickListener() {
@@ -106,7 +107,7 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     if (ad.getBody() == null) {
                         adViewHolder.getAdView().getBodyView().setVisibility(View.INVISIBLE);
                     } else {
-                        adViewHolder.getAdView().getBodyView().setVisibility(View.INVISIBLE);
+                        adViewHolder.getAdView().getBodyView().setVisibility(View.VISIBLE);
                         ((TextView) adViewHolder.getAdView().getBodyView()).setText(ad.getBody());
                     }
 
@@ -181,7 +182,9 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public int getItemCount() {
-        return imageModals.size();
+        // Every image plus the ad rows between and after them: one for each frequency - 1 images
+        // after the first.
+        return imageModals.size() + Math.max(0, imageModals.size() - 1) / ((type.equals("1") ? AD_DISPLAY_FREQUENCY_SHAYARI : AD_DISPLAY_FREQUENCY_JOKES) - 1);
     }
 
     public interface OnItemClickListener {

@@ -72,7 +72,9 @@ public class TextAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public int getItemCount() {
-        return textModals.size();
+        // Every text plus the ad rows between and after them: one for each frequency - 1 texts
+        // after the first.
+        return textModals.size() + Math.max(0, textModals.size() - 1) / ((type.equals("1") ? AD_DISPLAY_FREQUENCY_SHAYARI : AD_DISPLAY_FREQUENCY_JOKES) - 1);
     }
     @Override
     public int getItemViewType(int position) {
@@ -83,7 +85,8 @@ public class TextAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
               private void populatePostItemRows(
           final MyOwnViewHolder holder, int position) {
-              Text_Modal text_modal = textModals.get(position);
+              // The ad rows before this position take no text.
+              Text_Modal text_modal = textModals.get(position - position / (type.equals("1") ? AD_DISPLAY_FREQUENCY_SHAYARI : AD_DISPLAY_FREQUENCY_JOKES));
               holder.bind(position, text_modal, listener);
               holder.textQuotes.setText(text_modal.getText());
   
@@ -105,7 +108,7 @@ public class TextAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     .setVisibility(View.INVISIBLE);
               } else {
                 Objects.requireNonNull(adViewHolder.getAdView().getBodyView())
-                    .setVisibility(View.INVISIBLE);
+                    .setVisibility(View.VISIBLE);
                 ((TextView) Objects.requireNonNull(adViewHolder.getAdView().getBodyView()))
                     .setText(nativeAd.getBody());
               }
