@@ -427,6 +427,11 @@ public class ComedyVideoActivity extends AppCompatActivity implements
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+            // The adapter shows an ad at every AD_DISPLAY_FREQUENCY-th index; an empty item holds
+            // that index, so no video is hidden behind the ad.
+            if (videoItems.size() % AD_DISPLAY_FREQUENCY == 0 && !videoItems.isEmpty()) {
+                videoItems.add(new Video_modal());
+            }
             videoItems.add(video_modal);
         }
         // Notify the adapter

@@ -45,7 +45,7 @@ public class SwipeVideoActivityTest extends StandInTest {
                 .putExtra("id", "3").putExtra("videoType", "1");
         activity = Robolectric.buildActivity(SwipeVideoActivity.class, intent).setup().get();
         list = activity.findViewById(R.id.recyclerView);
-        assertTrue(idleUntil(() -> list.getAdapter().getItemCount() == 10 && row(0) != null, 5000));
+        assertTrue(idleUntil(() -> list.getAdapter().getItemCount() == 12 && row(0) != null, 5000));
     }
 
     private View row(int position) {
@@ -81,14 +81,14 @@ public class SwipeVideoActivityTest extends StandInTest {
         row(0).findViewById(R.id.btn_like).performClick();
         assertTrue(idleUntil(() -> text(0, R.id.txt_like_count).equals("21") && ApiServer.video("3").get("like").getAsInt() == 21, 5000));
 
-        // every 5th position is a native ad row, which counts no view
+        // every 5th position is a native ad row, which counts no view; no video is hidden by it
         list.scrollToPosition(5);
         assertTrue(idleUntil(() -> row(5) != null, 5000));
         assertNull(row(5).findViewById(R.id.btn_like));
         assertTrue(idleUntil(() -> StandInAds.shown().contains("native " + ApiResources.admob_n_id), 5000));
         list.scrollToPosition(6);
         assertTrue(idleUntil(() -> counted("set_video_view").size() == 2, 5000));
-        assertEquals("[3 view, 7 view]", counted("set_video_view").toString());
+        assertEquals("[3 view, 6 view]", counted("set_video_view").toString());
     }
 
     @Test

@@ -150,6 +150,11 @@ public class CategoryVideoActivity extends AppCompatActivity implements SwipeRef
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+            // The adapter shows an ad at every home_item_ads-th index; an empty item holds that
+            // index, so no video is hidden behind the ad.
+            if (videoModals.size() % Integer.parseInt(ApiResources.home_item_ads) == 0 && !videoModals.isEmpty()) {
+                videoModals.add(new Video_modal());
+            }
             videoModals.add(video);
         }
         adapter.notifyDataSetChanged();

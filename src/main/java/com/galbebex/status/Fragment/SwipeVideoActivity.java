@@ -435,6 +435,11 @@ public class SwipeVideoActivity extends AppCompatActivity implements Player.Even
                 e.printStackTrace();
             }
 
+            // The adapter shows an ad at every AD_DISPLAY_FREQUENCY-th index; an empty item
+            // holds that index, so no video is hidden behind the ad.
+            if (videoItems.size() % AD_DISPLAY_FREQUENCY == 0 && !videoItems.isEmpty()) {
+                videoItems.add(new Video_modal());
+            }
             videoItems.add(videoModal);
         }
         // Rebinds every row, including the one currently playing.

@@ -30,7 +30,7 @@ import java.util.Objects;
 
 /**
  * Grid adapter that mixes video thumbnails with native ad cells. An ad cell takes over a list
- * index, so the video at that index is not shown.
+ * index, so the callers keep an empty item at that index.
  */
 public class Admob_native_video_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
