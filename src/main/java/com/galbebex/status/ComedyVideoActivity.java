@@ -89,6 +89,7 @@ public class ComedyVideoActivity extends AppCompatActivity implements
     private List<Video_modal> videoItems;
     private RequestQueue requestQueue;
     private int page = 1;
+    private boolean loading = false;
     private RecyclerView.Adapter adapter;
     int position = 0;
     int currentPage = -1;
@@ -250,10 +251,10 @@ public class ComedyVideoActivity extends AppCompatActivity implements
             }
         });
 
-        // Every scroll change while the last item is fully visible enqueues another request and
-        // advances page. Each trigger therefore asks for the next page number.
+        // A scroll change while the last item is fully visible enqueues the next page request,
+        // unless one is still pending. Each trigger therefore asks for the next page number.
         recyclerView.setOnScrollChangeListener((view, i, i1, i2, i3) -> {
-            if (isLastItemDisplaying(recyclerView)) {
+            if (isLastItemDisplaying(recyclerView) && !loading) {
                 p_bar.setVisibility(View.VISIBLE); // show progress bar
                 getData();
             }
@@ -355,6 +356,7 @@ public class ComedyVideoActivity extends AppCompatActivity implements
         MediaItem mediaItem = MediaItem.fromUri(Uri.parse(video_modal.getVideo()));
         simpleExoPlayer.setMediaItem(mediaItem);
         simpleExoPlayer.setRepeatMode(Player.REPEAT_MODE_ALL);
+        simpleExoPlayer.addListener(this);
         playerView.setPlayer(simpleExoPlayer);
         simpleExoPlayer.prepare();
         simpleExoPlayer.play();
@@ -378,6 +380,7 @@ public class ComedyVideoActivity extends AppCompatActivity implements
                     public void onResponse(JSONArray response) {
                         // Hide the progress bar
                         p_bar.setVisibility(View.GONE);
+                        loading = false;
                         parseData(response);
                     }
                 },
@@ -386,6 +389,7 @@ public class ComedyVideoActivity extends AppCompatActivity implements
                     public void onErrorResponse(VolleyError error) {
                         // Hide the progress bar
                         p_bar.setVisibility(View.GONE);
+                        loading = false;
                     }
                 }
         );
@@ -398,6 +402,7 @@ public class ComedyVideoActivity extends AppCompatActivity implements
      * page 2, and so on.
      */
     private void getData() {
+        loading = true;
         requestQueue.add(getDataFromServer(page));
         page++;
     }
@@ -525,18 +530,20 @@ public class ComedyVideoActivity extends AppCompatActivity implements
                         @Override
                         public void onProgress(Progress progress) {
                             // For example, 2,500,000 of 10,000,000 bytes gives 25. The math is
-                            // integer division on longs. If totalBytes is 0, the division throws
-                            // ArithmeticException.
-                            long progressPercent = progress.currentBytes * 100 / progress.totalBytes;
-                            txt_title.setText(getString(R.string.text_Downloading) + "... " + (int) progressPercent + "%");
+                            // integer division on longs. An unknown total (0 or less) shows no
+                            // percentage.
+                            if (progress.totalBytes > 0) {
+                                long progressPercent = progress.currentBytes * 100 / progress.totalBytes;
+                                txt_title.setText(getString(R.string.text_Downloading) + "... " + (int) progressPercent + "%");
+                            }
                         }
                     })
                     .start(new OnDownloadListener() {
                         @Override
                         public void onDownloadComplete() {
-                            // This scans the storage root, not the downloaded file.
+                            // This scans the downloaded file, so media apps list it.
                             MediaScannerConnection.scanFile(ComedyVideoActivity.this,
-                                    new String[]{Environment.getExternalStorageDirectory().toString()},
+                                    new String[]{f + "/" + item.getId() + ".mp4"},
                                     null,
                                     new MediaScannerConnection.OnScanCompletedListener() {
                                         public void onScanCompleted(String path, Uri uri) {
@@ -787,7 +794,7 @@ public class ComedyVideoActivity extends AppCompatActivity implements
         sharingIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getString(R.string.authority), f));
         sharingIntent.putExtra(Intent.EXTRA_TEXT, ApiResources.share_content + "\n" + ApiResources.share_link);
         sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        if (sharingIntent.setPackage("com.whatsapp") != null) {
+        if (sharingIntent.setPackage("com.whatsapp").resolveActivity(getPackageManager()) != null) {
             sharingIntent.setPackage("com.whatsapp");
             share_count("wp", item);
             startActivity(Intent.createChooser(sharingIntent, "Share to"));
@@ -1010,7 +1017,8 @@ public class ComedyVideoActivity extends AppCompatActivity implements
     }
 
     /**
-     * The player's decoders and resources are freed when the activity is destroyed.
+     * The player's decoders and resources are freed, and the request queue stopped, when the
+     * activity is destroyed.
      */
     @Override
     public void onDestroy() {
@@ -1018,6 +1026,7 @@ public class ComedyVideoActivity extends AppCompatActivity implements
         if (previously_player != null) {
             previously_player.release();
         }
+        requestQueue.stop();
     }
 
     /**

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -115,7 +117,12 @@ public class SwipeVideoActivityTest extends StandInTest {
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).matches("(?s).*\nhttps://links\\.example/[\\w-]{11}"));
         assertNull(share.getPackage());
 
-        // the file is there now: WhatsApp shares at once, download only says so
+        // the file is there now: WhatsApp (installed here) shares at once, download only says so
+        ComponentName whatsapp = new ComponentName("com.whatsapp", "com.whatsapp.Share");
+        IntentFilter filter = IntentFilter.create(Intent.ACTION_SEND, "video/*");
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(whatsapp);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(whatsapp, filter);
         row(0).findViewById(R.id.btn_whatsapp).performClick();
         assertTrue(idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null, 5000));
         Intent wp = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);

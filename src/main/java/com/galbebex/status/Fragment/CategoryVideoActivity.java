@@ -162,11 +162,19 @@ public class CategoryVideoActivity extends AppCompatActivity implements SwipeRef
 
     @Override
     public void onRefresh() {
+        // A pending page request is cancelled, so its answer is not appended to the new rows.
         // Rows are cleared and the adapter told before page is reset, so the old rows disappear
         // before the new request is queued.
+        requestQueue.cancelAll(request -> true);
         videoModals.clear();
         adapter.notifyDataSetChanged();
         page = 1;
         getData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 }

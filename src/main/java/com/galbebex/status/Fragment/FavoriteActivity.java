@@ -154,11 +154,19 @@ public class FavoriteActivity extends AppCompatActivity implements SwipeRefreshL
 
     @Override
     public void onRefresh() {
+        // A pending page request is cancelled, so its answer is not appended to the new list.
         // Clearing and notifying first empties the grid at once. Resetting page to 1 then makes
         // getData fetch the first page again.
+        requestQueue.cancelAll(request -> true);
         videoModals.clear();
         adapter.notifyDataSetChanged();
         page = 1;
         getData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 }

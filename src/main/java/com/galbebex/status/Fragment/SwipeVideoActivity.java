@@ -92,6 +92,7 @@ public class SwipeVideoActivity extends AppCompatActivity implements Player.Even
     private List<Video_modal> videoItems;
     private RequestQueue requestQueue;
     private int page = 1;
+    private boolean loading = false;
     ProgressBar p_bar;
     private TextView txt_title;
     private Button btnDialogClose;
@@ -270,10 +271,10 @@ public class SwipeVideoActivity extends AppCompatActivity implements Player.Even
             }
         });
 
-        // Every scroll change while the last row is fully visible enqueues another page request
-        // and advances page.
+        // A scroll change while the last row is fully visible enqueues the next page request,
+        // unless one is still pending.
         recyclerView.setOnScrollChangeListener((v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
-            if (isLastItemDisplaying(recyclerView)) {
+            if (isLastItemDisplaying(recyclerView) && !loading) {
                 p_bar.setVisibility(View.VISIBLE);
                 getData();
             }
@@ -357,6 +358,7 @@ public class SwipeVideoActivity extends AppCompatActivity implements Player.Even
         MediaItem mediaItem = MediaItem.fromUri(Uri.parse(videoModal.getVideo()));
         player.setMediaItem(mediaItem);
         player.setRepeatMode(Player.REPEAT_MODE_ALL);
+        player.addListener(this);
         playerView.setPlayer(player);
         player.prepare();
         player.play();
@@ -390,9 +392,11 @@ public class SwipeVideoActivity extends AppCompatActivity implements Player.Even
                     // The spinner is hidden on both success and error, so it never stays up after
                     // a finished request.
                     p_bar.setVisibility(View.GONE);
+                    loading = false;
                     parseData(response);
                 }, error -> {
                   p_bar.setVisibility(View.GONE);
+                  loading = false;
                 });
 
         return jsonArrayRequest;
@@ -403,6 +407,7 @@ public class SwipeVideoActivity extends AppCompatActivity implements Player.Even
      * 1, the next for page 2. A page whose request fails is not requested again.
      */
     private void getData() {
+        loading = true;
         requestQueue.add(getDataFromServer(page));
         page++;
     }
@@ -538,18 +543,19 @@ public class SwipeVideoActivity extends AppCompatActivity implements Player.Even
                             @Override
                             public void onProgress(Progress progress) {
                                 // Percent done in long arithmetic: 3,000,000 of 12,000,000 bytes
-                                // gives 25. A totalBytes of 0 makes the division throw.
-                                int count = (int)((progress.currentBytes*100)/progress.totalBytes);
-                                txt_title.setText(getString(R.string.text_Downloading)+"... "+ count+"%");
+                                // gives 25. An unknown total (0 or less) shows no percentage.
+                                if (progress.totalBytes > 0) {
+                                    int count = (int)((progress.currentBytes*100)/progress.totalBytes);
+                                    txt_title.setText(getString(R.string.text_Downloading)+"... "+ count+"%");
+                                }
                             }
                         })
                         .start(new OnDownloadListener() {
                             @Override
                             public void onDownloadComplete() {
 
-                                // Scans the external storage root rather than the downloaded file
-                                // itself.
-                                MediaScannerConnection.scanFile(SwipeVideoActivity.this, new String[]{Environment.getExternalStorageDirectory().toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+                                // Scans the downloaded file, so media apps list it.
+                                MediaScannerConnection.scanFile(SwipeVideoActivity.this, new String[]{direct + "/" + item.getId() + ".mp4"}, null, new MediaScannerConnection.OnScanCompletedListener() {
                                     @Override
                                     public void onScanCompleted(String path, Uri uri) {
                                         Log.i("ExternalStorage", "Scanned " + path + ":");
@@ -817,7 +823,7 @@ public class SwipeVideoActivity extends AppCompatActivity implements Player.Even
         share2.putExtra(Intent.EXTRA_TEXT, ApiResources.share_content + "\n" + s);
         share2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-        if (share2.setPackage("com.whatsapp") != null) {
+        if (share2.setPackage("com.whatsapp").resolveActivity(getPackageManager()) != null) {
             share2.setPackage("com.whatsapp");
             share_count("wp",item);
             startActivity(Intent.createChooser(share2, "Share to"));
@@ -1118,7 +1124,7 @@ public class SwipeVideoActivity extends AppCompatActivity implements Player.Even
     }
 
     /**
-     * Frees the last page's decoder when the activity goes away.
+     * Frees the last page's decoder and stops the request queue when the activity goes away.
      */
     @Override
     public void onDestroy() {
@@ -1126,6 +1132,7 @@ public class SwipeVideoActivity extends AppCompatActivity implements Player.Even
         if (previously_player != null) {
             previously_player.release();
         }
+        requestQueue.stop();
 
     }
 
