@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -111,12 +109,7 @@ public class ImageViewActivityTest extends StandInTest {
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // WhatsApp installed
-        ComponentName whatsapp = new ComponentName("com.whatsapp", "com.whatsapp.ContactPicker");
-        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(whatsapp);
-        IntentFilter filter = IntentFilter.create(Intent.ACTION_SEND, "image/*");
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(whatsapp, filter);
+        whatsappInstalled("image/*");
         tap(R.id.btn_whatsapp);
         assertEquals("com.whatsapp", sharedIntent().getPackage());
         assertTrue(downloaded("302").exists());

@@ -6,10 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -75,12 +73,7 @@ public class JokesTest extends StandInTest {
         assertEquals(shared, send.getStringExtra(Intent.EXTRA_TEXT));
         assertNull(send.getPackage());
 
-        // WhatsApp installed
-        ComponentName whatsapp = new ComponentName("com.whatsapp", "com.whatsapp.ContactPicker");
-        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(whatsapp);
-        IntentFilter filter = IntentFilter.create(Intent.ACTION_SEND, "text/*");
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(whatsapp, filter);
+        whatsappInstalled("text/*");
         row.findViewById(R.id.wapp).performClick();
         send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(shared, send.getStringExtra(Intent.EXTRA_TEXT));

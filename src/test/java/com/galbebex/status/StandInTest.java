@@ -86,7 +86,15 @@ public abstract class StandInTest {
      */
     public static void canShare(String type) {
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
-        ComponentName target = new ComponentName("com.example.share", "com.example.share.Share");
+        installed(new ComponentName("com.example.share", "com.example.share.Share"), type);
+    }
+
+    /** As on a device with WhatsApp, which takes ACTION_SEND of the given type. */
+    public static void whatsappInstalled(String type) {
+        installed(new ComponentName("com.whatsapp", "com.whatsapp.Share"), type);
+    }
+
+    private static void installed(ComponentName target, String type) {
         ShadowPackageManager packageManager = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         packageManager.addActivityIfNotPresent(target);
         IntentFilter filter = IntentFilter.create(Intent.ACTION_SEND, type);

@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -118,11 +116,7 @@ public class SwipeVideoActivityTest extends StandInTest {
         assertNull(share.getPackage());
 
         // the file is there now: WhatsApp (installed here) shares at once, download only says so
-        ComponentName whatsapp = new ComponentName("com.whatsapp", "com.whatsapp.Share");
-        IntentFilter filter = IntentFilter.create(Intent.ACTION_SEND, "video/*");
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(whatsapp);
-        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(whatsapp, filter);
+        whatsappInstalled("video/*");
         row(0).findViewById(R.id.btn_whatsapp).performClick();
         assertTrue(idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null, 5000));
         Intent wp = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
