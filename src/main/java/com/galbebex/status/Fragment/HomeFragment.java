@@ -130,7 +130,9 @@ public class HomeFragment extends Fragment {
         SnapHelper snapHelper = new PagerSnapHelper();  // Snap to center of the item
         snapHelper.attachToRecyclerView(rvHome);
 
+        // A new view starts a new feed from the first page.
         videoItems = new ArrayList<>();
+        page = 1;
         requestQueue = Volley.newRequestQueue(requireContext());
         // Only clicks on the share icon start a download; other views are ignored here.
         adapter = new Exo_video_adapter(videoItems, requireContext(), configPre.getData("user_id"), (position, model, v) -> {
