@@ -57,9 +57,14 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         this.type = type;
     }
 
+    /** One ad row every this many positions: the shayari or the jokes setting, by type. */
+    private int adFrequency() {
+        return type.equals("1") ? AD_DISPLAY_FREQUENCY_SHAYARI : AD_DISPLAY_FREQUENCY_JOKES;
+    }
+
     @Override
     public int getItemViewType(final int position) {
-        return position % (type.equals("1") ? AD_DISPLAY_FREQUENCY_SHAYARI : AD_DISPLAY_FREQUENCY_JOKES) == 0 && position != 0 ? AD_TYPE : POST_TYPE;
+        return position % adFrequency() == 0 && position != 0 ? AD_TYPE : POST_TYPE;
     }
 
     @NonNull
@@ -80,7 +85,7 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             case POST_TYPE:
                 final MyOwnViewHolder myOwnViewHolder = (MyOwnViewHolder) holder;
                 // The ad rows before this position take no image.
-                final Image_Modal item = imageModals.get(position - position / (type.equals("1") ? AD_DISPLAY_FREQUENCY_SHAYARI : AD_DISPLAY_FREQUENCY_JOKES));
+                final Image_Modal item = imageModals.get(position - position / adFrequency());
                 myOwnViewHolder.bind(position, item, listener);
                 Picasso.get().load(item.getImage()).placeholder(R.drawable.placeholder).into(myOwnViewHolder.image);
                 myOwnViewHolder.image.setOnClickListener(new View.OnClickListener() {
@@ -184,7 +189,7 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public int getItemCount() {
         // Every image plus the ad rows between and after them: one for each frequency - 1 images
         // after the first.
-        return imageModals.size() + Math.max(0, imageModals.size() - 1) / ((type.equals("1") ? AD_DISPLAY_FREQUENCY_SHAYARI : AD_DISPLAY_FREQUENCY_JOKES) - 1);
+        return imageModals.size() + Math.max(0, imageModals.size() - 1) / (adFrequency() - 1);
     }
 
     public interface OnItemClickListener {

@@ -74,11 +74,17 @@ public class TextAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public int getItemCount() {
         // Every text plus the ad rows between and after them: one for each frequency - 1 texts
         // after the first.
-        return textModals.size() + Math.max(0, textModals.size() - 1) / ((type.equals("1") ? AD_DISPLAY_FREQUENCY_SHAYARI : AD_DISPLAY_FREQUENCY_JOKES) - 1);
+        return textModals.size() + Math.max(0, textModals.size() - 1) / (adFrequency() - 1);
     }
+
+    /** One ad row every this many positions: the shayari or the jokes setting, by type. */
+    private int adFrequency() {
+        return type.equals("1") ? AD_DISPLAY_FREQUENCY_SHAYARI : AD_DISPLAY_FREQUENCY_JOKES;
+    }
+
     @Override
     public int getItemViewType(int position) {
-        int optimal_position = type.equals("1") ? AD_DISPLAY_FREQUENCY_SHAYARI : AD_DISPLAY_FREQUENCY_JOKES;
+        int optimal_position = adFrequency();
         return (position % optimal_position == 0 && position != 0) ? AD_TYPE : POST_TYPE;
     }
 
@@ -86,7 +92,7 @@ public class TextAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
               private void populatePostItemRows(
           final MyOwnViewHolder holder, int position) {
               // The ad rows before this position take no text.
-              Text_Modal text_modal = textModals.get(position - position / (type.equals("1") ? AD_DISPLAY_FREQUENCY_SHAYARI : AD_DISPLAY_FREQUENCY_JOKES));
+              Text_Modal text_modal = textModals.get(position - position / adFrequency());
               holder.bind(position, text_modal, listener);
               holder.textQuotes.setText(text_modal.getText());
   
