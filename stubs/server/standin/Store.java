@@ -220,7 +220,7 @@ final class Store {
     }
 
     /**
-     * The other version's swipe feed: videoType "2" is a category (category_id), "3" the user's
+     * The swipe feed of SwipeVideoActivity: videoType "2" is a category (category_id), "3" the user's
      * favourites, anything else (the app's own feed, a banner) all videos.
      */
     private List<JsonObject> swipeList(Map<String, String> p) {

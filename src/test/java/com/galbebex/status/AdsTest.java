@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import standin.ApiServer;
 
-/** J11: ads behind the server's settings, their pacing and reports, app-open ads. */
+/** Ads behind the server's settings, their pacing and reports, app-open ads. */
 public class AdsTest extends StandInTest {
 
     private static final String INTERSTITIAL = "interstitial YOUR_INTERSTITIAL_AD_UNIT_ID";

@@ -27,7 +27,7 @@ import org.junit.Test;
 
 import standin.ApiServer;
 
-/** J20: both banner pagers show the Banner answer's pages; a tap acts on the page's btn_action. */
+/** Both banner pagers show the Banner answer's pages; a tap acts on the page's btn_action. */
 public class BannerTest extends StandInTest {
 
     private AppCompatActivity activity;

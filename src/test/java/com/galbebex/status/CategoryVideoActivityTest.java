@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.ApiServer;
 
-/** J14: one category's grid. */
+/** One category's grid. */
 public class CategoryVideoActivityTest extends StandInTest {
 
     private static List<String> pages() {

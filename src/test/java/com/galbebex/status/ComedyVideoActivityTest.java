@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.ApiServer;
 
-/** J13: the comedy feed, started as the banner's COMEDY_VIDEO action starts it. */
+/** The comedy feed, started as the banner's COMEDY_VIDEO action starts it. */
 public class ComedyVideoActivityTest extends StandInTest {
 
     @Test

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.ApiServer;
 
-/** J6 and J7: the Explore and Favorite grids of MainActivity. */
+/** The Explore and Favorite grids of MainActivity. */
 public class ExploreFavoriteTest extends StandInTest {
 
     @Test

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 
 import standin.ApiServer;
 
-/** J15: the user's favourite videos. */
+/** The user's favourite videos. */
 public class FavoriteActivityTest extends StandInTest {
 
     @Test

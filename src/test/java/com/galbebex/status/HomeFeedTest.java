@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.ApiServer;
 
-/** J5: the home feed, the first tab of MainActivity. */
+/** The home feed, the first tab of MainActivity. */
 public class HomeFeedTest extends StandInTest {
 
     @Test

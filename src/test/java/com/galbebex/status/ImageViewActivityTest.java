@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.ApiServer;
 
-/** J16: the image viewer, started with "type" ("1" shayari, else jokes) and the tapped "id". */
+/** The image viewer, started with "type" ("1" shayari, else jokes) and the tapped "id". */
 public class ImageViewActivityTest extends StandInTest {
 
     private ImageViewActivity activity;

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.ApiServer;
 
-/** J17: the jokes image grid and text list, each hosted as the app would host a fragment. */
+/** The jokes image grid and text list, each hosted as the app would host a fragment. */
 public class JokesTest extends StandInTest {
 
     private static View row(RecyclerView list, int items, int position) {

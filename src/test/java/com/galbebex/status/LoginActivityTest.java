@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.ApiServer;
 
-/** J3: login with the sign-in stand-in, then login_with_google. */
+/** Login with the sign-in stand-in, then login_with_google. */
 public class LoginActivityTest extends StandInTest {
 
     @Test

@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J4: the main screen's tabs, Back, push set-up and the notification permission. */
+/** The main screen's tabs, Back, push set-up and the notification permission. */
 public class MainActivityTest extends StandInTest {
 
     @Test

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J9: the Setting tab of MainActivity. */
+/** The Setting tab of MainActivity. */
 public class SettingFragmentTest extends StandInTest {
 
     @Test

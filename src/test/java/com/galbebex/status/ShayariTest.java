@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 
 import standin.ApiServer;
 
-/** J18: the shayari categories and the category screen they open. */
+/** The shayari categories and the category screen they open. */
 public class ShayariTest extends StandInTest {
 
     private static String param(String endpoint, String key) {

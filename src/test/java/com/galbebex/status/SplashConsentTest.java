@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.ApiServer;
 
-/** J1: the consent dialog of the first launch. */
+/** The consent dialog of the first launch. */
 public class SplashConsentTest extends StandInTest {
 
     @Test

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.ApiServer;
 
-/** J2: a logged-in user's splash asks the server's settings. */
+/** A logged-in user's splash asks the server's settings. */
 public class SplashSettingsTest extends StandInTest {
 
     @Before

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.ApiServer;
 
-/** J19: plans, the UPI payment and its result, checked by the server's store_subscribed. */
+/** Plans, the UPI payment and its result, checked by the server's store_subscribed. */
 public class SubscriptionTest extends StandInTest {
 
     private UpiPaymentActivity activity;

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.ApiServer;
 
-/** J12: the other version's swipe feed, started as the banner's STATUS_VIDEO action starts it. */
+/** The swipe feed of SwipeVideoActivity, started as the banner's STATUS_VIDEO action starts it. */
 public class SwipeVideoActivityTest extends StandInTest {
 
     private SwipeVideoActivity activity;

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.ApiServer;
 
-/** J8: VideoViewActivity as the explore grid opens it. */
+/** VideoViewActivity as the explore grid opens it. */
 public class VideoViewTest extends StandInTest {
 
     @Test

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J10: a web page with its title. */
+/** A web page with its title. */
 public class WebviewActivityTest extends StandInTest {
 
     @Test

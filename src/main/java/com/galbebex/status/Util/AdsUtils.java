@@ -5,7 +5,8 @@ import android.content.Context;
 import com.google.android.gms.ads.MobileAds;
 
 /**
- * Ads set-up that the other version's screens call before they load any ad.
+ * Ads set-up that the swipe, comedy, grid, jokes, shayari and image screens call before they
+ * load any ad.
  */
 public class AdsUtils {
 

@@ -83,7 +83,7 @@ public interface Api {
                                @Field("user_id") String user_id);
 
     /**
-     * The other version's screens: their settings are requested with the device's push token.
+     * The swipe, comedy and image screens ask for their settings with the device's push token.
      */
     @FormUrlEncoded
     @POST("swipe_video_setting")

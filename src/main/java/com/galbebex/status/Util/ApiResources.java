@@ -41,8 +41,8 @@ public class ApiResources {
     public static String admob_n_id = "YOUR_NATIVE_AD_UNIT_ID";
 
     /**
-     * The other version's screens read these. user_id is copied from the logged-in user's saved
-     * id when the splash applies the server settings.
+     * The swipe, comedy, grid, shayari, jokes and subscription screens read these. user_id is
+     * copied from the logged-in user's saved id when the splash applies the server settings.
      */
     public static String user_id = "";
     public static String firebase_token = "";

@@ -1,8 +1,7 @@
 package com.galbebex.status.Fragment.model;
 
 /**
- * One video of the other version's swipe, comedy, category and favourite screens, filled from
- * their JSON arrays.
+ * One video of the swipe, comedy, category and favourite screens, filled from their JSON arrays.
  */
 public class Video_modal {
 
