@@ -45,7 +45,7 @@ public class MainActivity extends AppCompatActivity {
 
         // POST_NOTIFICATIONS is a runtime permission only from API 33; on older versions
         // notifications need no grant. The request does not block the setup below.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.POST_NOTIFICATIONS}, 101);
             }

@@ -1,10 +1,12 @@
 package com.galbebex.status;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.text.Html;
+import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
@@ -45,7 +47,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         this.configPre = instance;
         // The consent dialog appears until "isTearm" holds exactly "true". Only the continue
         // button below writes that value.
-        if (instance.getData("isTearm").equals("true")) {
+        if (instance.getData(Config.IS_TEARM).equals("true")) {
             startactivity();
         } else {
             View customView = LayoutInflater.from(this).inflate(R.layout.layout_agree, null);
@@ -69,37 +71,36 @@ public class SplashScreenActivity extends AppCompatActivity {
                     Intent intent = new Intent(SplashScreenActivity.this, WebviewActivity.class);
                     Bundle b = new Bundle();
                     intent.putExtra("name", "Privacy Policy");
-                    intent.putExtra("url", "https://policies.example/privacy-policy");
+                    intent.putExtra("url", Config.PRIVACY_POLICY);
                     intent.putExtras(b);
                     SplashScreenActivity.this.startActivity(intent);
                 }
-            }, 206, 224, 33);
-            // -65536 is 0xFFFF0000, which is opaque red.
-            ss.setSpan(new ForegroundColorSpan(-65536), 206, 224, 33);
+            }, 206, 224, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ss.setSpan(new ForegroundColorSpan(Color.RED), 206, 224, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             ss.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View textView) {
                     Intent intent = new Intent(SplashScreenActivity.this, WebviewActivity.class);
                     Bundle b = new Bundle();
                     intent.putExtra("name", "Terms and Conditions");
-                    intent.putExtra("url", "https://policies.example/terms-and-conditions");
+                    intent.putExtra("url", Config.TERMS_OF_SERVICE);
                     intent.putExtras(b);
                     SplashScreenActivity.this.startActivity(intent);
                 }
-            }, 229, 246, 33);
-            ss.setSpan(new ForegroundColorSpan(-65536), 229, 246, 33);
+            }, 229, 246, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ss.setSpan(new ForegroundColorSpan(Color.RED), 229, 246, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             ss.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View textView) {
                     Intent intent = new Intent(SplashScreenActivity.this, WebviewActivity.class);
                     Bundle b = new Bundle();
                     intent.putExtra("name", "Copyright Policy");
-                    intent.putExtra("url", "https://policies.example/copyright-policy");
+                    intent.putExtra("url", Config.COPYRIGHT_POLICY);
                     intent.putExtras(b);
                     SplashScreenActivity.this.startActivity(intent);
                 }
-            }, 250, 270, 33);
-            ss.setSpan(new ForegroundColorSpan(-65536), 250, 270, 33);
+            }, 250, 270, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ss.setSpan(new ForegroundColorSpan(Color.RED), 250, 270, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             myTermsCondition.setText(ss);
             cancelBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -115,7 +116,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                 public void onClick(View v) {
                     // The consent flag is saved before moving on, so a later launch skips the
                     // dialog even if the network call below fails.
-                    SplashScreenActivity.this.configPre.saveData("isTearm", "true");
+                    SplashScreenActivity.this.configPre.saveData(Config.IS_TEARM, "true");
                     mBuilder.dismiss();
                     SplashScreenActivity.this.startactivity();
                 }
@@ -126,11 +127,10 @@ public class SplashScreenActivity extends AppCompatActivity {
 
     public void startactivity() {
         // Users who are not logged in skip the settings request and go straight to login.
-        if (this.configPre.getData("isLoggedIn").equals("true")) {
-            // "android_id" is Settings.Secure.ANDROID_ID. It is sent with the user id as the
-            // device key.
-            String android_id = Settings.Secure.getString(getContentResolver(), "android_id");
-            ApiClient.getClient().create(Api.class).setting(android_id, this.configPre.getData("user_id")).enqueue(new Callback<JsonObject>() {
+        if (this.configPre.getData(Config.IS_LOGIN).equals("true")) {
+            // The device's ANDROID_ID is sent with the user id as the device key.
+            String android_id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+            ApiClient.getClient().create(Api.class).setting(android_id, this.configPre.getData(Config.USER_ID)).enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     if (response.isSuccessful()) {
@@ -160,7 +160,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                                     ApiResources.download_ads_count = jsonObject.optString("download_ads_count");
                                     ApiResources.download_r_ads_count = jsonObject.optString("download_r_ads_count");
                                     ApiResources.banner_ads_status = jsonObject.optString("banner_ads_status");
-                                    ApiResources.user_id = SplashScreenActivity.this.configPre.getData("user_id");
+                                    ApiResources.user_id = SplashScreenActivity.this.configPre.getData(Config.USER_ID);
                                     Intent intent = new Intent(SplashScreenActivity.this, MainActivity.class);
                                     SplashScreenActivity.this.startActivity(intent);
                                     // The splash is finished so Back from MainActivity does not
@@ -177,13 +177,13 @@ public class SplashScreenActivity extends AppCompatActivity {
                                 SplashScreenActivity.this.updateDialog.show();
                                 SplashScreenActivity.this.txtUpdatemsg = (TextView) customView.findViewById(R.id.txtUpdatemsg);
                                 SplashScreenActivity.this.btnUpdate = (Button) customView.findViewById(R.id.btnUpdate);
-                                // 63 is Html.FROM_HTML_MODE_COMPACT, which separates block
-                                // elements with single line breaks.
-                                SplashScreenActivity.this.txtUpdatemsg.setText(Html.fromHtml(jsonObject.optString("update_description"), 63));
+                                // The compact mode separates block elements with single line
+                                // breaks.
+                                SplashScreenActivity.this.txtUpdatemsg.setText(Html.fromHtml(jsonObject.optString("update_description"), Html.FROM_HTML_MODE_COMPACT));
                                 SplashScreenActivity.this.btnUpdate.setOnClickListener(v -> {
                                     // This opens update_url in whatever app handles ACTION_VIEW
                                     // for it. The dialog stays open behind it.
-                                    Intent intent1 = new Intent("android.intent.action.VIEW", Uri.parse(jsonObject.optString("update_url")));
+                                    Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse(jsonObject.optString("update_url")));
                                     SplashScreenActivity.this.startActivity(intent1);
                                 });
                             }

@@ -374,7 +374,7 @@ public class VideoViewActivity extends AppCompatActivity implements Player.Event
 
         // The page number is appended directly to the base URL, so each Config URL must end where
         // a page value is expected; videoid, videoType and user_id follow as query parameters.
-        jsonArrayRequest = new JsonArrayRequest(url + requestCount+"&videoid="+id+"&videoType="+videoType+"&user_id="+configPre.getData("user_id"), response -> {
+        jsonArrayRequest = new JsonArrayRequest(url + requestCount+"&videoid="+id+"&videoType="+videoType+"&user_id="+configPre.getData(Config.USER_ID), response -> {
             p_bar.setVisibility(View.GONE);
             isLoading = false;
             parseData(response);
@@ -517,7 +517,7 @@ public class VideoViewActivity extends AppCompatActivity implements Player.Event
                                         admobRewarded = new AdmobRewarded(VideoViewActivity.this, new AdmobRewarded.AdmobRewardedCallback() {
                                             @Override
                                             public void onSuccess() {
-                                                PrefManager.Ads_count(configPre.getData("user_id"), "1", "3");
+                                                PrefManager.Ads_count(configPre.getData(Config.USER_ID), "1", "3");
                                             }
 
                                             @Override
@@ -530,7 +530,7 @@ public class VideoViewActivity extends AppCompatActivity implements Player.Event
                                         admobInterstitialAd = new AdmobInterstitial(VideoViewActivity.this, new AdmobInterstitial.AdmobInterstitialCallback() {
                                             @Override
                                             public void onSuccess() {
-                                                PrefManager.Ads_count(configPre.getData("user_id"), "0", "3");
+                                                PrefManager.Ads_count(configPre.getData(Config.USER_ID), "0", "3");
 
                                             }
 
@@ -546,7 +546,7 @@ public class VideoViewActivity extends AppCompatActivity implements Player.Event
                                     admobRewarded = new AdmobRewarded(VideoViewActivity.this, new AdmobRewarded.AdmobRewardedCallback() {
                                         @Override
                                         public void onSuccess() {
-                                            PrefManager.Ads_count(configPre.getData("user_id"), "1", "3");
+                                            PrefManager.Ads_count(configPre.getData(Config.USER_ID), "1", "3");
 
                                         }
 
@@ -632,7 +632,7 @@ public class VideoViewActivity extends AppCompatActivity implements Player.Event
         boolean check;
         // API 33 replaced the storage permissions with per-media ones, hence the split here and in
         // requestPer.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // PERMISSION_GRANTED is 0 and PERMISSION_DENIED is -1, so the sum equals
             // PERMISSION_GRANTED only when both are granted; one denial gives -1.
             check = ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES) + ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_VIDEO) == PackageManager.PERMISSION_GRANTED;
@@ -644,7 +644,7 @@ public class VideoViewActivity extends AppCompatActivity implements Player.Event
 
     //requesting permissions
     void requestPer() {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             requestPermissions(new String[]{Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO}, 200);
         } else {
             requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 200);

@@ -57,11 +57,11 @@ public class ExploreFragment extends Fragment {
         // Inflate the layout for this fragment
         root_view = inflater.inflate(R.layout.fragment_explore, container, false);
         // The status bar colour only applies while FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS is set.
-        // Passing 0 clears every system UI flag left on the shared activity window.
+        // SYSTEM_UI_FLAG_VISIBLE (0) clears every system UI flag left on the shared activity window.
         Window w = getActivity().getWindow();
         w.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         w.setStatusBarColor(ContextCompat.getColor(requireContext(), R.color.gray));
-        w.getDecorView().setSystemUiVisibility(0);
+        w.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         adView = (RelativeLayout) root_view.findViewById(R.id.adView);
         // Banner only when ads are on and the user has no subscription. Both fields must be
         // non-null because equals is called on them.

@@ -135,7 +135,7 @@ public class HomeFragment extends Fragment {
         page = 1;
         requestQueue = Volley.newRequestQueue(requireContext());
         // Only clicks on the share icon start a download; other views are ignored here.
-        adapter = new Exo_video_adapter(videoItems, requireContext(), configPre.getData("user_id"), (position, model, v) -> {
+        adapter = new Exo_video_adapter(videoItems, requireContext(), configPre.getData(Config.USER_ID), (position, model, v) -> {
             if (v.getId() == R.id.img_share) {
                 downloadVideo(model, "share");
             }
@@ -181,7 +181,7 @@ public class HomeFragment extends Fragment {
                                                 // The second argument is "1" on rewarded paths and
                                                 // "0" on interstitial paths; the third is "2" for
                                                 // swipe ads and "3" for download ads.
-                                                PrefManager.Ads_count(configPre.getData("user_id"), "1", "2");
+                                                PrefManager.Ads_count(configPre.getData(Config.USER_ID), "1", "2");
                                             }
 
                                             @Override
@@ -194,7 +194,7 @@ public class HomeFragment extends Fragment {
                                         admobInterstitialAd = new AdmobInterstitial(requireActivity(), new AdmobInterstitial.AdmobInterstitialCallback() {
                                             @Override
                                             public void onSuccess() {
-                                                PrefManager.Ads_count(configPre.getData("user_id"), "0", "2");
+                                                PrefManager.Ads_count(configPre.getData(Config.USER_ID), "0", "2");
                                             }
 
                                             @Override
@@ -208,7 +208,7 @@ public class HomeFragment extends Fragment {
                                     admobRewarded = new AdmobRewarded(requireActivity(), new AdmobRewarded.AdmobRewardedCallback() {
                                         @Override
                                         public void onSuccess() {
-                                            PrefManager.Ads_count(configPre.getData("user_id"), "1", "2");
+                                            PrefManager.Ads_count(configPre.getData(Config.USER_ID), "1", "2");
                                         }
 
                                         @Override
@@ -411,7 +411,7 @@ public class HomeFragment extends Fragment {
                                 admobRewarded = new AdmobRewarded(requireActivity(), new AdmobRewarded.AdmobRewardedCallback() {
                                     @Override
                                     public void onSuccess() {
-                                        PrefManager.Ads_count(configPre.getData("user_id"), "1", "3");
+                                        PrefManager.Ads_count(configPre.getData(Config.USER_ID), "1", "3");
                                     }
 
                                     @Override
@@ -423,7 +423,7 @@ public class HomeFragment extends Fragment {
                                 admobInterstitialAd = new AdmobInterstitial(requireActivity(), new AdmobInterstitial.AdmobInterstitialCallback() {
                                     @Override
                                     public void onSuccess() {
-                                        PrefManager.Ads_count(configPre.getData("user_id"), "0", "3");
+                                        PrefManager.Ads_count(configPre.getData(Config.USER_ID), "0", "3");
                                     }
 
                                     @Override
@@ -437,7 +437,7 @@ public class HomeFragment extends Fragment {
                             admobRewarded = new AdmobRewarded(requireActivity(), new AdmobRewarded.AdmobRewardedCallback() {
                                 @Override
                                 public void onSuccess() {
-                                    PrefManager.Ads_count(configPre.getData("user_id"), "1", "3");
+                                    PrefManager.Ads_count(configPre.getData(Config.USER_ID), "1", "3");
                                 }
 
                                 @Override
@@ -560,7 +560,7 @@ public class HomeFragment extends Fragment {
     private JsonArrayRequest getDataFromServer(int requestCount) {
         // SWIPE_VIDEO must end with a query parameter that takes the page number. For page 3 the
         // URL ends in "3&user_id=" plus the stored id.
-        return new JsonArrayRequest(Config.SWIPE_VIDEO + requestCount + "&user_id=" + configPre.getData("user_id"), response -> {
+        return new JsonArrayRequest(Config.SWIPE_VIDEO + requestCount + "&user_id=" + configPre.getData(Config.USER_ID), response -> {
             progress_bar.setVisibility(View.GONE);
             isLoading = false;
             parseData(response);
@@ -582,7 +582,7 @@ public class HomeFragment extends Fragment {
 
     public void add_coin_wallet(String video_id) {
         // Fire-and-forget, like PrefManager's calls: the reply and any failure are ignored.
-        ApiClient.getClient().create(Api.class).Add_Coin(configPre.getData("user_id"), video_id).enqueue(new Callback<JsonObject>() {
+        ApiClient.getClient().create(Api.class).Add_Coin(configPre.getData(Config.USER_ID), video_id).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, retrofit2.Response<JsonObject> response) {
             }

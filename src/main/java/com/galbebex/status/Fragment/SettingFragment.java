@@ -146,9 +146,9 @@ public class SettingFragment extends Fragment {
 
         });
         // The logged-out state is stored as strings: "false", user id "0" and an empty image.
-        configPre.saveData("isLoggedIn","false");
-        configPre.saveData("user_id","0");
-        configPre.saveData("userImage","");
+        configPre.saveData(Config.IS_LOGIN,"false");
+        configPre.saveData(Config.USER_ID,"0");
+        configPre.saveData(Config.USER_IMAGE,"");
         prDialogR.dismiss();
         // finish() is not called here, so this activity stays on the back stack under the splash
         // screen.

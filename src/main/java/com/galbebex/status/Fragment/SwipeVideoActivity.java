@@ -3,6 +3,7 @@ package com.galbebex.status.Fragment;
 import android.Manifest;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaScannerConnection;
@@ -527,7 +528,7 @@ public class SwipeVideoActivity extends AppCompatActivity implements Player.Even
 
                 // On API 30 and above the file goes under the public Documents directory.
                 // download_folder is appended as is, so it must start with a separator.
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     direct = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS) + getString(R.string.download_folder));
                 }else{
                     direct = new File(Environment.getExternalStorageDirectory() + getString(R.string.download_folder));
@@ -609,7 +610,7 @@ public class SwipeVideoActivity extends AppCompatActivity implements Player.Even
     public void Applywatermark(Video_modal item) {
 
         File f = null;
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS) + getString(R.string.download_folder));
         }else{
             f = new File(Environment.getExternalStorageDirectory() + getString(R.string.download_folder));
@@ -683,7 +684,7 @@ public class SwipeVideoActivity extends AppCompatActivity implements Player.Even
      */
     public void Delete_file_no_watermark(Video_modal item) {
         File file;
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS) + getString(R.string.download_folder) + item.getId() + ".mp4");
         }else{
             file = new File(Environment.getExternalStorageDirectory() + getString(R.string.download_folder) + item.getId() + ".mp4");
@@ -698,7 +699,7 @@ public class SwipeVideoActivity extends AppCompatActivity implements Player.Even
 
         File f = null;
         String[] allFiles = null;
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS) + getString(R.string.download_folder));
         }else{
             f = new File(Environment.getExternalStorageDirectory() + getString(R.string.download_folder));
@@ -725,7 +726,7 @@ public class SwipeVideoActivity extends AppCompatActivity implements Player.Even
 
         String new_name = item.getId() + ".mp4";
 
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS) + getString(R.string.download_folder) + new_name);
         }else{
             file = new File(Environment.getExternalStorageDirectory() + getString(R.string.download_folder) + new_name);
@@ -740,14 +741,14 @@ public class SwipeVideoActivity extends AppCompatActivity implements Player.Even
     }
 
     /**
-     * PERMISSION_GRANTED is 0 and PERMISSION_DENIED is -1, so the sum is 0 only when both
-     * permissions are granted.
+     * PERMISSION_GRANTED is 0 and PERMISSION_DENIED is -1, so the sum is PERMISSION_GRANTED only
+     * when both permissions are granted.
      */
     boolean checkPer() {
 
         int f1 = ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         int f2 = ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
-        return f1 + f2 == 0;
+        return f1 + f2 == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -770,7 +771,7 @@ public class SwipeVideoActivity extends AppCompatActivity implements Player.Even
 
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // an interrupted request delivers empty results
-        if (requestCode != 200 || grantResults.length == 0 || grantResults[0] != 0) {
+        if (requestCode != 200 || grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
             Toast.makeText(this, "Permission Denied", Toast.LENGTH_SHORT).show();
         }
     }
@@ -780,7 +781,7 @@ public class SwipeVideoActivity extends AppCompatActivity implements Player.Even
         File file;
         String new_name = item.getId() + ".mp4";
 
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS) + getString(R.string.download_folder) + new_name);
         }else{
             file = new File(Environment.getExternalStorageDirectory() + getString(R.string.download_folder) + new_name);
@@ -811,7 +812,7 @@ public class SwipeVideoActivity extends AppCompatActivity implements Player.Even
         File file;
         String new_name = item.getId() + ".mp4";
 
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS) + getString(R.string.download_folder) + new_name);
         }else{
             file = new File(Environment.getExternalStorageDirectory() + getString(R.string.download_folder) + new_name);
