@@ -16,7 +16,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -140,7 +139,7 @@ public class ComedyVideoActivity extends AppCompatActivity implements
         });
 
         bottomSheetDialog = new BottomSheetDialog(this, R.style.BottomSheetStyle);
-        @SuppressLint("InflateParams") View bottomSheetView = LayoutInflater.from(this).inflate(R.layout.bottom_sheet_dialog, (LinearLayout) findViewById(R.id.bottomSheetContainer));
+        @SuppressLint("InflateParams") View bottomSheetView = LayoutInflater.from(this).inflate(R.layout.bottom_sheet_dialog, findViewById(R.id.bottomSheetContainer));
         bottomSheetDialog.setContentView(bottomSheetView);
         // The sheet cannot be dismissed by tapping outside it. btnDialogClose is the only way to
         // close it.

@@ -56,7 +56,7 @@ public class LoginActivity extends AppCompatActivity {
 
         // The token arrives asynchronously. If it has not arrived, or the fetch failed,
         // firebase_token is still null when login_with_google sends it.
-        FirebaseMessaging.getInstance().getToken().addOnCompleteListener((OnCompleteListener<String>) task -> {
+        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(task -> {
             if (!task.isSuccessful()) {
                 return;
             }

@@ -55,9 +55,9 @@ public class SplashScreenActivity extends AppCompatActivity {
             mBuilder.setView(customView);
             // The dialog cannot be dismissed, so the user must either agree or close the app.
             mBuilder.setCancelable(false);
-            TextView myTermsCondition = (TextView) customView.findViewById(R.id.myTermsCondition);
-            RelativeLayout cancelBtn = (RelativeLayout) customView.findViewById(R.id.btn_cancel);
-            RelativeLayout okBtn = (RelativeLayout) customView.findViewById(R.id.btn_continue);
+            TextView myTermsCondition = customView.findViewById(R.id.myTermsCondition);
+            RelativeLayout cancelBtn = customView.findViewById(R.id.btn_cancel);
+            RelativeLayout okBtn = customView.findViewById(R.id.btn_continue);
             // Without a LinkMovementMethod the ClickableSpans below draw but never receive taps.
             myTermsCondition.setMovementMethod(LinkMovementMethod.getInstance());
             // Character ranges of the policy links inside terms_condition_message
@@ -175,8 +175,8 @@ public class SplashScreenActivity extends AppCompatActivity {
                                 // is the update link.
                                 SplashScreenActivity.this.updateDialog.setCancelable(false);
                                 SplashScreenActivity.this.updateDialog.show();
-                                SplashScreenActivity.this.txtUpdatemsg = (TextView) customView.findViewById(R.id.txtUpdatemsg);
-                                SplashScreenActivity.this.btnUpdate = (Button) customView.findViewById(R.id.btnUpdate);
+                                SplashScreenActivity.this.txtUpdatemsg = customView.findViewById(R.id.txtUpdatemsg);
+                                SplashScreenActivity.this.btnUpdate = customView.findViewById(R.id.btnUpdate);
                                 // The compact mode separates block elements with single line
                                 // breaks.
                                 SplashScreenActivity.this.txtUpdatemsg.setText(Html.fromHtml(jsonObject.optString("update_description"), Html.FROM_HTML_MODE_COMPACT));

@@ -52,7 +52,7 @@ public class Exo_video_adapter extends RecyclerView.Adapter<Exo_video_adapter.Vi
         this.listener = listener;
     }
 
-    public com.google.android.exoplayer2.SimpleExoPlayer currentPlayer;
+    public SimpleExoPlayer currentPlayer;
     /** Every holder made, so that their players can be released when the feed goes. */
     private final List<ViewHolder> holders = new ArrayList<>();
 

@@ -62,7 +62,7 @@ public class ExploreFragment extends Fragment {
         w.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         w.setStatusBarColor(ContextCompat.getColor(requireContext(), R.color.gray));
         w.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
-        adView = (RelativeLayout) root_view.findViewById(R.id.adView);
+        adView = root_view.findViewById(R.id.adView);
         // Banner only when ads are on and the user has no subscription. Both fields must be
         // non-null because equals is called on them.
         if (ApiResources.ads_status.equals("1") && ApiResources.subscription.equals("0")) {

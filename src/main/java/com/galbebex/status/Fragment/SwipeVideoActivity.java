@@ -16,7 +16,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -154,7 +153,7 @@ public class SwipeVideoActivity extends AppCompatActivity implements Player.Even
         // The sheet cannot be cancelled by touching outside it or pressing back; only
         // btnDialogClose dismisses it.
         bottomSheetDialog = new BottomSheetDialog(SwipeVideoActivity.this, R.style.BottomSheetStyle);
-        View sheetview = LayoutInflater.from(SwipeVideoActivity.this).inflate(R.layout.bottom_sheet_dialog,(LinearLayout)findViewById(R.id.bottomSheetContainer));
+        View sheetview = LayoutInflater.from(SwipeVideoActivity.this).inflate(R.layout.bottom_sheet_dialog,findViewById(R.id.bottomSheetContainer));
 
         bottomSheetDialog.setContentView(sheetview);
         bottomSheetDialog.setCancelable(false);

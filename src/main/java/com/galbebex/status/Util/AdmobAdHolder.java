@@ -5,7 +5,6 @@ import android.view.View;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.galbebex.status.R;
 
@@ -30,9 +29,9 @@ public class AdmobAdHolder extends RecyclerView.ViewHolder {
         mAdParentView = itemView.findViewById(R.id.adCardView);
         // If the layout has no unifiedNativeAdView, the next line throws NullPointerException.
         mUnifiedNativeAdView = itemView.findViewById(R.id.unifiedNativeAdView);
-        // Registering these child views lets the SDK match each asset to its view. The cast needs
-        // ad_media to be a MediaView, or it throws ClassCastException.
-        mUnifiedNativeAdView.setMediaView((MediaView) itemView.findViewById(R.id.ad_media));
+        // Registering these child views lets the SDK match each asset to its view. ad_media must
+        // be a MediaView, or this throws ClassCastException.
+        mUnifiedNativeAdView.setMediaView(itemView.findViewById(R.id.ad_media));
         mUnifiedNativeAdView.setHeadlineView(itemView.findViewById(R.id.ad_headline));
         mUnifiedNativeAdView.setBodyView(itemView.findViewById(R.id.ad_body));
         mUnifiedNativeAdView.setCallToActionView(itemView.findViewById(R.id.ad_call_to_action));

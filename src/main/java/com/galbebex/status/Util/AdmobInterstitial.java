@@ -20,7 +20,7 @@ public class AdmobInterstitial {
 
     public AdmobInterstitial(Activity activity, AdmobInterstitialCallback callback) {
 
-        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
 
         // If loading fails, the caller gets onFailure once and nothing is shown.

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -45,12 +44,12 @@ public class PrefManager{
         if (flag){
             // If the activity has no toast_layout_root, the root is null and inflate returns the
             // view without attaching it.
-            layout = inflater.inflate(R.layout.toast_success,    (ViewGroup)activity.findViewById(R.id.toast_layout_root));
+            layout = inflater.inflate(R.layout.toast_success, activity.findViewById(R.id.toast_layout_root));
         }else {
-            layout = inflater.inflate(R.layout.toast_error,    (ViewGroup)activity.findViewById(R.id.toast_layout_root));
+            layout = inflater.inflate(R.layout.toast_error, activity.findViewById(R.id.toast_layout_root));
         }
 
-        TextView text = (TextView) layout.findViewById(R.id.text);
+        TextView text = layout.findViewById(R.id.text);
 
         Toast toast = new Toast(activity.getApplicationContext());
         // A negative offset from the bottom gravity.

@@ -17,7 +17,6 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
-import com.google.android.gms.ads.nativead.MediaView;
 import com.squareup.picasso.Picasso;
 import com.galbebex.status.Fragment.SwipeVideoActivity;
 import com.galbebex.status.Fragment.model.Video_modal;
@@ -59,7 +58,7 @@ public class Admob_native_video_adapter extends RecyclerView.Adapter<RecyclerVie
         public MyOwnViewHolder(View itemView) {
             super(itemView);
 
-            image = (ImageView) itemView.findViewById(R.id.image);
+            image = itemView.findViewById(R.id.image);
         }
     }
 
@@ -118,7 +117,7 @@ public class Admob_native_video_adapter extends RecyclerView.Adapter<RecyclerVie
                 // the layout lacks one of these views or the ad has no media content.
                 builder.forNativeAd(nativeAd -> {
                     ((TextView) Objects.requireNonNull(adViewHolder.getAdView().getHeadlineView())).setText(nativeAd.getHeadline());
-                    ((MediaView) Objects.requireNonNull(adViewHolder.getAdView().getMediaView())).setMediaContent(Objects.requireNonNull(nativeAd.getMediaContent()));
+                    Objects.requireNonNull(adViewHolder.getAdView().getMediaView()).setMediaContent(Objects.requireNonNull(nativeAd.getMediaContent()));
 
                     // INVISIBLE keeps the button's space, so the card layout does not shift when
                     // an ad has no call to action.

@@ -58,17 +58,17 @@ public class Admob_swipe_adapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public MyOwnViewHolder(View itemView) {
             super(itemView);
-            txtname = (TextView) itemView.findViewById(R.id.txtname);
-            txt_like_count = (TextView) itemView.findViewById(R.id.txt_like_count);
-            txt_view_count = (TextView) itemView.findViewById(R.id.txt_view_count);
-            txt_download_count = (TextView) itemView.findViewById(R.id.txt_download_count);
-            txt_wp_share_count = (TextView) itemView.findViewById(R.id.txt_wp_share_count);
-            txt_share_count = (TextView) itemView.findViewById(R.id.txt_share_count);
-            img_like = (ImageView) itemView.findViewById(R.id.img_like);
-            btn_like = (RelativeLayout) itemView.findViewById(R.id.btn_like);
-            btn_download = (RelativeLayout) itemView.findViewById(R.id.btn_download);
-            btn_whatsapp = (RelativeLayout) itemView.findViewById(R.id.btn_whatsapp);
-            btn_share = (RelativeLayout) itemView.findViewById(R.id.btn_share);
+            txtname = itemView.findViewById(R.id.txtname);
+            txt_like_count = itemView.findViewById(R.id.txt_like_count);
+            txt_view_count = itemView.findViewById(R.id.txt_view_count);
+            txt_download_count = itemView.findViewById(R.id.txt_download_count);
+            txt_wp_share_count = itemView.findViewById(R.id.txt_wp_share_count);
+            txt_share_count = itemView.findViewById(R.id.txt_share_count);
+            img_like = itemView.findViewById(R.id.img_like);
+            btn_like = itemView.findViewById(R.id.btn_like);
+            btn_download = itemView.findViewById(R.id.btn_download);
+            btn_whatsapp = itemView.findViewById(R.id.btn_whatsapp);
+            btn_share = itemView.findViewById(R.id.btn_share);
         }
 
         /**

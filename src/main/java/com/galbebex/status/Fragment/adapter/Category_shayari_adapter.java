@@ -39,8 +39,8 @@ public class Category_shayari_adapter extends RecyclerView.Adapter<Category_shay
 
         public ViewHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.img_cat);
-            txtName = (TextView) itemView.findViewById(R.id.txt_name);
+            image = itemView.findViewById(R.id.img_cat);
+            txtName = itemView.findViewById(R.id.txt_name);
         }
     }
 

@@ -30,7 +30,7 @@ public class Feature_adapter extends RecyclerView.Adapter<Feature_adapter.ViewHo
 
         public ViewHolder(View itemView) {
             super(itemView);
-            txtFeatureName = (TextView) itemView.findViewById(R.id.txtFeatureName);
+            txtFeatureName = itemView.findViewById(R.id.txtFeatureName);
         }
     }
 
