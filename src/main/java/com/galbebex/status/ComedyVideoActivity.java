@@ -83,7 +83,6 @@ import retrofit2.Response;
 public class ComedyVideoActivity extends AppCompatActivity implements
         Player.EventListener, View.OnClickListener {
 
-    private static final int DOWNLOAD_TIME_OUT = 5000;
     RecyclerView recyclerView;
     private List<Video_modal> videoItems;
     private RequestQueue requestQueue;

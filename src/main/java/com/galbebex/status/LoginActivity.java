@@ -72,7 +72,7 @@ public class LoginActivity extends AppCompatActivity {
                 .build();
         mGoogleSignInClient = GoogleSignIn.getClient(this, gso);
 
-        RelativeLayout relativeLayout = findViewById(R.id.btn_login);;
+        RelativeLayout relativeLayout = findViewById(R.id.btn_login);
 
         TextView termsConditionLogin = findViewById(R.id.txtLoginTermsCondition);
         // Without LinkMovementMethod the ClickableSpans below never receive taps.

@@ -43,11 +43,10 @@ public class SplashScreenActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash_screen);
-        Config instance = Config.getInstance(this);
-        this.configPre = instance;
+        this.configPre = Config.getInstance(this);
         // The consent dialog appears until "isTearm" holds exactly "true". Only the continue
         // button below writes that value.
-        if (instance.getData(Config.IS_TEARM).equals("true")) {
+        if (this.configPre.getData(Config.IS_TEARM).equals("true")) {
             startactivity();
         } else {
             View customView = LayoutInflater.from(this).inflate(R.layout.layout_agree, null);

@@ -1,5 +1,4 @@
-// Stand-in for Firebase Dynamic Links' ShortDynamicLink: the short link, and its preview page
-// (the short link with d=1).
+// Stand-in for Firebase Dynamic Links' ShortDynamicLink: the short link.
 package com.google.firebase.dynamiclinks;
 
 import android.net.Uri;
@@ -13,9 +12,5 @@ public final class ShortDynamicLink {
 
     public Uri getShortLink() {
         return shortLink;
-    }
-
-    public Uri getPreviewLink() {
-        return shortLink.buildUpon().appendQueryParameter("d", "1").build();
     }
 }

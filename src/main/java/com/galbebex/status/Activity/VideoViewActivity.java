@@ -118,9 +118,6 @@ public class VideoViewActivity extends AppCompatActivity implements Player.Event
         requestQueue = Volley.newRequestQueue(this);
 
         adapter = new Swipe_Adapter(videoItems, VideoViewActivity.this, (position, model, v) -> {
-            int id = v.getId();
-            int btnLike = R.id.btn_like;
-
             // Only the share button acts; sharing goes through downloadVideo so the file is saved
             // first when needed.
             if (v.getId() == R.id.btn_share) {
@@ -618,11 +615,7 @@ public class VideoViewActivity extends AppCompatActivity implements Player.Event
         } else {
             folder = new File(Environment.getExternalStorageDirectory() + getString(R.string.download_folder) + imageName);
         }
-        if (!folder.exists()) {
-            return folder.exists();
-        } else {
-            return folder.exists();
-        }
+        return folder.exists();
     }
 
 

@@ -503,9 +503,6 @@ public class HomeFragment extends Fragment {
         } else {
             file = new File(Environment.getExternalStorageDirectory() + getString(R.string.download_folder) + fileName);
         }
-        if (file.exists()) {
-            return file.exists();
-        }
         return file.exists();
     }
 

@@ -207,8 +207,7 @@ public class ImageViewActivity extends AppCompatActivity implements View.OnClick
                     // skip it. The frequency must be nonzero, since % by zero throws
                     // ArithmeticException.
                     boolean isAd = pageNo % AD_DISPLAY_FREQUENCY == 0 && pageNo != 0;
-                        if (isAd) {
-                        } else {
+                        if (!isAd) {
                             show_ads_scroll();
                         }
                 }
@@ -546,9 +545,7 @@ public class ImageViewActivity extends AppCompatActivity implements View.OnClick
             downloadFile = new File(Environment.getExternalStorageDirectory() + getString(R.string.download_folder) + videoname);
         }
 
-        if (downloadFile.exists()) {
-            return downloadFile.exists();
-        } else {return downloadFile.exists();}
+        return downloadFile.exists();
     }
 
     /**

@@ -721,7 +721,6 @@ public class SwipeVideoActivity extends AppCompatActivity implements Player.Even
      */
     private boolean hasCurrentVideo(Video_modal item) {
         File file;
-        boolean Allow = false;
 
         String new_name = item.getId() + ".mp4";
 
@@ -730,13 +729,7 @@ public class SwipeVideoActivity extends AppCompatActivity implements Player.Even
         }else{
             file = new File(Environment.getExternalStorageDirectory() + getString(R.string.download_folder) + new_name);
         }
-        if (file.exists()) {
-            Allow = file.exists();
-        }else{
-            Allow = file.exists();
-        }
-
-        return Allow;
+        return file.exists();
     }
 
     /**
@@ -872,8 +865,6 @@ public class SwipeVideoActivity extends AppCompatActivity implements Player.Even
                             // Short link created
 
                             Uri shortLink = task.getResult().getShortLink();
-
-                            Uri flowchartLink = task.getResult().getPreviewLink();
 
                             progressDialog.dismiss();
                             if (status.equals("wp")) {

@@ -70,7 +70,6 @@ public class JokesImageFragment extends Fragment implements SwipeRefreshLayout.O
         adapter = new ImageAdapter(imageModalList, getContext(), "2", new ImageAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int positon, Image_Modal item, View itempView) {
-                itempView.getId();
             }
 
         });
