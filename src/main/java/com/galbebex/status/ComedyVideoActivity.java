@@ -251,7 +251,7 @@ public class ComedyVideoActivity extends AppCompatActivity implements
 
         // A scroll change while the last item is fully visible enqueues the next page request,
         // unless one is still pending. Each trigger therefore asks for the next page number.
-        recyclerView.setOnScrollChangeListener((view, i, i1, i2, i3) -> {
+        recyclerView.setOnScrollChangeListener((v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
             if (isLastItemDisplaying(recyclerView) && !loading) {
                 p_bar.setVisibility(View.VISIBLE); // show progress bar
                 getData();
@@ -661,18 +661,18 @@ public class ComedyVideoActivity extends AppCompatActivity implements
      * This targets the plain <id>.mp4 download, not the watermarked <id>no.mp4 copy.
      */
     public void Delete_file_no_watermark(Video_modal item) {
-        File fx;
+        File file;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            fx = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS)
+            file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS)
                     + getString(R.string.download_folder) + item.getId() + ".mp4");
 
         } else {
-            fx = new File(Environment.getExternalStorageDirectory()
+            file = new File(Environment.getExternalStorageDirectory()
                     + getString(R.string.download_folder) + item.getId() + ".mp4");
         }
         // The result of delete is ignored. A file that cannot be deleted stays in place without
         // notice.
-        if (fx.exists()) fx.delete();
+        if (file.exists()) file.delete();
     }
 
     /**

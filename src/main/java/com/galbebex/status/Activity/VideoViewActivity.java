@@ -75,7 +75,7 @@ public class VideoViewActivity extends AppCompatActivity implements Player.Event
     int position = 0;
     private AdmobRewarded admobRewarded;
     private AdmobInterstitial admobInterstitialAd;
-    private AlertDialog addToDialog_d;
+    private AlertDialog downloadDialog;
     private TextView txt_title;
     private LinearLayout loaderContainer;
     LinearLayout lrCloseIcon;
@@ -234,17 +234,17 @@ public class VideoViewActivity extends AppCompatActivity implements Player.Event
 
         // downloading dialog
         View layoutView = LayoutInflater.from(this).inflate(R.layout.layout_download, null);
-        addToDialog_d = new AlertDialog.Builder(this).create();
+        downloadDialog = new AlertDialog.Builder(this).create();
         // Back presses and outside taps cannot close the download dialog; only lrCloseIcon does.
-        addToDialog_d.setCancelable(false);
-        addToDialog_d.setView(layoutView);
+        downloadDialog.setCancelable(false);
+        downloadDialog.setView(layoutView);
         txt_title = layoutView.findViewById(R.id.txt_title);
         progressDownload = layoutView.findViewById(R.id.progressDownload);
         adViewPopub = layoutView.findViewById(R.id.adViewPopub);
 
         lrCloseIcon = layoutView.findViewById(R.id.lrCloseIcon);
         lrCloseIcon.setOnClickListener(view -> {
-            addToDialog_d.dismiss();
+            downloadDialog.dismiss();
 
             // The pop-up banner is filled only under the same ads condition, so its views are
             // cleared on close.
@@ -451,23 +451,23 @@ public class VideoViewActivity extends AppCompatActivity implements Player.Event
 
         // The dialog cannot be cancelled, and its close icon stays hidden until the download
         // finishes or fails.
-        addToDialog_d.show();
+        downloadDialog.show();
         lrCloseIcon.setVisibility(View.GONE);
         progressDownload.setProgress(0);
         txt_title.setText("Downloading is start...");
 
-        File file;
+        File directory;
         // This folder must stay in step with the paths in shareToDefault and findCurrentFile. The
         // file is saved here as id.mp4, and the other two append id.mp4 straight onto the folder
         // string, so download_folder has to end with a separator for them to find it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + getString(R.string.download_folder));
+            directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + getString(R.string.download_folder));
         } else {
-            file = new File(Environment.getExternalStorageDirectory() + getString(R.string.download_folder));
+            directory = new File(Environment.getExternalStorageDirectory() + getString(R.string.download_folder));
         }
 
 
-        PRDownloader.download(item.getVideo(), String.valueOf(file), item.getId() + ".mp4")
+        PRDownloader.download(item.getVideo(), String.valueOf(directory), item.getId() + ".mp4")
                 .build()
                 .setOnProgressListener(progress -> {
                     // Long arithmetic that multiplies before dividing, so small fractions are not
@@ -481,7 +481,7 @@ public class VideoViewActivity extends AppCompatActivity implements Player.Event
                     @Override
                     public void onDownloadComplete() {
                         // for download completed
-                        MediaScannerConnection.scanFile(VideoViewActivity.this, new String[]{new File(file, item.getId() + ".mp4").toString()}, null, (path, uri) -> {
+                        MediaScannerConnection.scanFile(VideoViewActivity.this, new String[]{new File(directory, item.getId() + ".mp4").toString()}, null, (path, uri) -> {
                         });
 
                         PrefManager.count_download(item.getId());
@@ -579,20 +579,20 @@ public class VideoViewActivity extends AppCompatActivity implements Player.Event
 
 
     private void shareToDefault(Video_Model item) {
-        String imageName = item.getId() + ".mp4";
-        File folder;
+        String fileName = item.getId() + ".mp4";
+        File file;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + getString(R.string.download_folder) + imageName);
+            file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + getString(R.string.download_folder) + fileName);
         } else {
-            folder = new File(Environment.getExternalStorageDirectory() + getString(R.string.download_folder) + imageName);
+            file = new File(Environment.getExternalStorageDirectory() + getString(R.string.download_folder) + fileName);
         }
 
         final Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("video/*");
         // FileProvider hands the receiving app a content URI instead of a file path; the authority
         // string must match the provider declared for this app.
-        shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(VideoViewActivity.this, getString(R.string.authority), folder));
+        shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(VideoViewActivity.this, getString(R.string.authority), file));
         shareIntent.putExtra(Intent.EXTRA_TEXT, ApiResources.share_content + "\n" + ApiResources.share_link);
         // The read grant lets the chosen app open that URI.
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -607,15 +607,15 @@ public class VideoViewActivity extends AppCompatActivity implements Player.Event
 
 
     private boolean findCurrentFile(Video_Model item) {
-        String imageName = item.getId() + ".mp4";
-        File folder;
+        String fileName = item.getId() + ".mp4";
+        File file;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + getString(R.string.download_folder) + imageName);
+            file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + getString(R.string.download_folder) + fileName);
         } else {
-            folder = new File(Environment.getExternalStorageDirectory() + getString(R.string.download_folder) + imageName);
+            file = new File(Environment.getExternalStorageDirectory() + getString(R.string.download_folder) + fileName);
         }
-        return folder.exists();
+        return file.exists();
     }
 
 

@@ -87,7 +87,7 @@ public class HomeFragment extends Fragment {
     private ProgressBar progressDownload;
     private TextView txt_title;
     private TextView txtTimer;
-    private AlertDialog addToDialog_d;
+    private AlertDialog downloadDialog;
 
     RelativeLayout adView, adViewPopub;
 
@@ -292,9 +292,9 @@ public class HomeFragment extends Fragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
         // The dialog is built once and reused for every download, which is why startDownload
         // resets its progress and title each time.
-        addToDialog_d = builder.create();
-        addToDialog_d.setCancelable(false);
-        addToDialog_d.setView(layoutView);
+        downloadDialog = builder.create();
+        downloadDialog.setCancelable(false);
+        downloadDialog.setView(layoutView);
 
         txt_title = layoutView.findViewById(R.id.txt_title);
 
@@ -305,7 +305,7 @@ public class HomeFragment extends Fragment {
 
         lrCloseIcon = layoutView.findViewById(R.id.lrCloseIcon);
         lrCloseIcon.setOnClickListener(v -> {
-            addToDialog_d.dismiss();
+            downloadDialog.dismiss();
             if (ApiResources.ads_status.equals("1") && ApiResources.subscription.equals("0")) {
                 // The popup banner is cleared on close so the next download can load a fresh one.
                 adViewPopub.removeAllViews();
@@ -343,7 +343,7 @@ public class HomeFragment extends Fragment {
 
         PRDownloader.initialize(requireContext());
 
-        addToDialog_d.show();
+        downloadDialog.show();
 
 
         lrCloseIcon.setVisibility(View.GONE);

@@ -277,9 +277,9 @@ public class ImageViewActivity extends AppCompatActivity implements View.OnClick
 
     public void swipe_shayari_setting() {
         Api apiService = ApiClient.getClient().create(Api.class);
-        Call<JsonObject> callback = apiService.swipe_shayari_setting(ApiResources.firebase_token);
+        Call<JsonObject> call = apiService.swipe_shayari_setting(ApiResources.firebase_token);
 
-        callback.enqueue(new Callback<JsonObject>() {
+        call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (response.isSuccessful()) {
@@ -322,9 +322,9 @@ public class ImageViewActivity extends AppCompatActivity implements View.OnClick
 
     public void swipe_jokes_setting() {
         Api apiService = ApiClient.getClient().create(Api.class);
-        Call<JsonObject> callback = apiService.swipe_jokes_setting(ApiResources.firebase_token);
+        Call<JsonObject> call = apiService.swipe_jokes_setting(ApiResources.firebase_token);
 
-        callback.enqueue(new Callback<JsonObject>() {
+        call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (response.isSuccessful()) {
@@ -435,12 +435,12 @@ public class ImageViewActivity extends AppCompatActivity implements View.OnClick
     // ---------------------------------------------- Download Code --------------------------------------
 
     public void downloadImage(final Image_Modal item, final String type) {
-        boolean isFileForDeleteFound;
+        boolean isFileFound;
 
         // Existence is checked by item id plus ".png" in the same folder that the download writes
         // to. The path built here, the download directory and file name below, and both share
         // methods must stay in step.
-        isFileForDeleteFound = hasCurrentVideo(item);
+        isFileFound = hasCurrentImage(item);
         AdmobPopupBanner();
 
         // Runs on every tap, before the permission and existing-file checks. A tap that is refused
@@ -452,7 +452,7 @@ public class ImageViewActivity extends AppCompatActivity implements View.OnClick
         if (!checkPer()) {
             Toast.makeText(this, "Please allow Permission to continue..", Toast.LENGTH_SHORT).show();
             requestPer();
-        } else if (isFileForDeleteFound) {
+        } else if (isFileFound) {
             if (type.equals("wp")) {
                 shareToWhatsapp(item);
             }
@@ -533,16 +533,16 @@ public class ImageViewActivity extends AppCompatActivity implements View.OnClick
     /**
      * Returns whether the image file for this item already exists at the download path.
      */
-    private boolean hasCurrentVideo(final Image_Modal item) {
+    private boolean hasCurrentImage(final Image_Modal item) {
 
-        String videoname =  item.getId() + ".png";
+        String imageName =  item.getId() + ".png";
         File downloadFile;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             downloadFile = new File(Environment.getExternalStoragePublicDirectory(
-                    Environment.DIRECTORY_DOCUMENTS) + getString(R.string.download_folder) + videoname);
+                    Environment.DIRECTORY_DOCUMENTS) + getString(R.string.download_folder) + imageName);
         } else {
-            downloadFile = new File(Environment.getExternalStorageDirectory() + getString(R.string.download_folder) + videoname);
+            downloadFile = new File(Environment.getExternalStorageDirectory() + getString(R.string.download_folder) + imageName);
         }
 
         return downloadFile.exists();
@@ -579,14 +579,14 @@ public class ImageViewActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void shareToDefault(final Image_Modal item) {
-        String append = item.getId() + ".png";
+        String imageName = item.getId() + ".png";
         File downloadFile;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             downloadFile = new File(Environment.getExternalStoragePublicDirectory(
-                    Environment.DIRECTORY_DOCUMENTS) + getString(R.string.download_folder) + append);
+                    Environment.DIRECTORY_DOCUMENTS) + getString(R.string.download_folder) + imageName);
         } else {
-            downloadFile = new File(Environment.getExternalStorageDirectory() + getString(R.string.download_folder) + append);
+            downloadFile = new File(Environment.getExternalStorageDirectory() + getString(R.string.download_folder) + imageName);
         }
 
         Intent share = new Intent(Intent.ACTION_SEND);
@@ -610,14 +610,14 @@ public class ImageViewActivity extends AppCompatActivity implements View.OnClick
 
 
     public void shareToWhatsapp(final Image_Modal item) {
-        String append = item.getId() + ".png";
+        String imageName = item.getId() + ".png";
         File downloadFile;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             downloadFile = new File(Environment.getExternalStoragePublicDirectory(
-                    Environment.DIRECTORY_DOCUMENTS) + getString(R.string.download_folder) + append);
+                    Environment.DIRECTORY_DOCUMENTS) + getString(R.string.download_folder) + imageName);
         } else {
-            downloadFile = new File(Environment.getExternalStorageDirectory() + getString(R.string.download_folder) + append);
+            downloadFile = new File(Environment.getExternalStorageDirectory() + getString(R.string.download_folder) + imageName);
         }
 
         Intent share = new Intent(Intent.ACTION_SEND);

@@ -37,7 +37,7 @@ public class SettingFragment extends Fragment {
     private RelativeLayout rlLogout;
     private TextView txtAppVersion;
 
-    ProgressDialog prDialogR;
+    ProgressDialog progressDialog;
     View root_view;
     Config configPre;
     FirebaseAuth mAuth;
@@ -106,9 +106,9 @@ public class SettingFragment extends Fragment {
 
         // Created once per view and reused by signOut. It is not cancelable, so the back key
         // cannot dismiss it.
-        prDialogR = new ProgressDialog(requireActivity());
-        prDialogR.setMessage("Loading...");
-        prDialogR.setCancelable(false);
+        progressDialog = new ProgressDialog(requireActivity());
+        progressDialog.setMessage("Loading...");
+        progressDialog.setCancelable(false);
 
         rlLogout.setOnClickListener(v -> showConfirmationDialog());
 
@@ -139,7 +139,7 @@ public class SettingFragment extends Fragment {
      * Clears the sign-in state and then starts the splash screen again.
      */
     private void signOut() {
-        prDialogR.show();
+        progressDialog.show();
         mAuth.signOut();
         // Google sign-out finishes asynchronously, and the steps below run without waiting for it.
         mGoogleSignInClient.signOut().addOnCompleteListener(requireActivity(), task -> {
@@ -149,7 +149,7 @@ public class SettingFragment extends Fragment {
         configPre.saveData(Config.IS_LOGIN,"false");
         configPre.saveData(Config.USER_ID,"0");
         configPre.saveData(Config.USER_IMAGE,"");
-        prDialogR.dismiss();
+        progressDialog.dismiss();
         // finish() is not called here, so this activity stays on the back stack under the splash
         // screen.
         startActivity(new Intent(requireActivity(), SplashScreenActivity.class));

@@ -310,8 +310,8 @@ public class SwipeVideoActivity extends AppCompatActivity implements Player.Even
      */
     public void video_view_count(int currentPage, String status) {
         String id = videoItems.get(currentPage).getId();
-        Api api1 = ApiClient.getClient().create(Api.class);
-        Call<ResponseObj> call = api1.set_video_view(id,status);
+        Api api = ApiClient.getClient().create(Api.class);
+        Call<ResponseObj> call = api.set_video_view(id,status);
         call.enqueue(new Callback<ResponseObj>() {
             @Override
             public void onResponse(Call<ResponseObj> call, Response<ResponseObj> response) {
@@ -329,8 +329,8 @@ public class SwipeVideoActivity extends AppCompatActivity implements Player.Even
      */
     public void share_count( String status, Video_modal item) {
         String id = item.getId();
-        Api api1 = ApiClient.getClient().create(Api.class);
-        Call<ResponseObj> call = api1.set_video_view(id,status);
+        Api api = ApiClient.getClient().create(Api.class);
+        Call<ResponseObj> call = api.set_video_view(id,status);
         call.enqueue(new Callback<ResponseObj>() {
             @Override
             public void onResponse(Call<ResponseObj> call, Response<ResponseObj> response) {
@@ -385,9 +385,9 @@ public class SwipeVideoActivity extends AppCompatActivity implements Player.Even
         String videoType = getIntent().getExtras().getString("videoType");
 
 
-        String URL_FOR_REGISTRATION = Config.URL + "Api/swipe_video?page=" + requestCount+"&videoid="+video_id+"&videoType="+videoType+"&category_id="+categoryId+"&user_id="+ApiResources.user_id;
+        String url = Config.URL + "Api/swipe_video?page=" + requestCount+"&videoid="+video_id+"&videoType="+videoType+"&category_id="+categoryId+"&user_id="+ApiResources.user_id;
 
-        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(URL_FOR_REGISTRATION,
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(url,
                 response -> {
                     // The spinner is hidden on both success and error, so it never stays up after
                     // a finished request.
@@ -475,8 +475,8 @@ public class SwipeVideoActivity extends AppCompatActivity implements Player.Even
         videoItems.add(position, item);
         adapter.notifyDataSetChanged();
 
-        Api api1 = ApiClient.getClient().create(Api.class);
-        Call<JsonObject> call = api1.set_like(ApiResources.user_id, item.getId(), "like");
+        Api api = ApiClient.getClient().create(Api.class);
+        Call<JsonObject> call = api.set_like(ApiResources.user_id, item.getId(), "like");
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -722,12 +722,12 @@ public class SwipeVideoActivity extends AppCompatActivity implements Player.Even
     private boolean hasCurrentVideo(Video_modal item) {
         File file;
 
-        String new_name = item.getId() + ".mp4";
+        String fileName = item.getId() + ".mp4";
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS) + getString(R.string.download_folder) + new_name);
+            file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS) + getString(R.string.download_folder) + fileName);
         }else{
-            file = new File(Environment.getExternalStorageDirectory() + getString(R.string.download_folder) + new_name);
+            file = new File(Environment.getExternalStorageDirectory() + getString(R.string.download_folder) + fileName);
         }
         return file.exists();
     }
@@ -771,12 +771,12 @@ public class SwipeVideoActivity extends AppCompatActivity implements Player.Even
     private void shareToDefault(Video_modal item, String s) {
 
         File file;
-        String new_name = item.getId() + ".mp4";
+        String fileName = item.getId() + ".mp4";
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS) + getString(R.string.download_folder) + new_name);
+            file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS) + getString(R.string.download_folder) + fileName);
         }else{
-            file = new File(Environment.getExternalStorageDirectory() + getString(R.string.download_folder) + new_name);
+            file = new File(Environment.getExternalStorageDirectory() + getString(R.string.download_folder) + fileName);
         }
 
         Intent share = new Intent(Intent.ACTION_SEND);
@@ -802,24 +802,24 @@ public class SwipeVideoActivity extends AppCompatActivity implements Player.Even
     public void shareToWhatsapp(Video_modal item, String s) {
 
         File file;
-        String new_name = item.getId() + ".mp4";
+        String fileName = item.getId() + ".mp4";
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS) + getString(R.string.download_folder) + new_name);
+            file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS) + getString(R.string.download_folder) + fileName);
         }else{
-            file = new File(Environment.getExternalStorageDirectory() + getString(R.string.download_folder) + new_name);
+            file = new File(Environment.getExternalStorageDirectory() + getString(R.string.download_folder) + fileName);
         }
 
-        Intent share2 = new Intent(Intent.ACTION_SEND);
-        share2.setType("video/*");
-        share2.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getString(R.string.authority), file));
-        share2.putExtra(Intent.EXTRA_TEXT, ApiResources.share_content + "\n" + s);
-        share2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        Intent share = new Intent(Intent.ACTION_SEND);
+        share.setType("video/*");
+        share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getString(R.string.authority), file));
+        share.putExtra(Intent.EXTRA_TEXT, ApiResources.share_content + "\n" + s);
+        share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-        if (share2.setPackage("com.whatsapp").resolveActivity(getPackageManager()) != null) {
-            share2.setPackage("com.whatsapp");
+        if (share.setPackage("com.whatsapp").resolveActivity(getPackageManager()) != null) {
+            share.setPackage("com.whatsapp");
             share_count("wp",item);
-            startActivity(Intent.createChooser(share2, "Share to"));
+            startActivity(Intent.createChooser(share, "Share to"));
         } else {
             TastyToast.makeText(SwipeVideoActivity.this, getString(R.string.msg_wp_not_install), TastyToast.LENGTH_LONG, TastyToast.ERROR);
         }

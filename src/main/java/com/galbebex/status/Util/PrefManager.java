@@ -71,8 +71,8 @@ public class PrefManager{
      */
     public static  void set_like(String user_id, String video_id){
 
-        Call<JsonObject> call2 = api.set_like(user_id,video_id,"like");
-        call2.enqueue(new Callback<JsonObject>() {
+        Call<JsonObject> call = api.set_like(user_id,video_id,"like");
+        call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
@@ -88,10 +88,10 @@ public class PrefManager{
     /**
      * The argument is sent as the video_id field of Count_download.
      */
-    public static  void count_download(String user_id){
+    public static  void count_download(String video_id){
 
-        Call<JsonObject> call2 = api.count_download(user_id);
-        call2.enqueue(new Callback<JsonObject>() {
+        Call<JsonObject> call = api.count_download(video_id);
+        call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
@@ -109,8 +109,8 @@ public class PrefManager{
      */
     public static  void Ads_count(String user_id, String ads_type, String ads_log){
 
-        Call<JsonObject> call2 = api.ads_count(user_id,ads_type,ads_log);
-        call2.enqueue(new Callback<JsonObject>() {
+        Call<JsonObject> call = api.ads_count(user_id,ads_type,ads_log);
+        call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 

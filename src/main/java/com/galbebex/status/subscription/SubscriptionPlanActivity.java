@@ -66,8 +66,8 @@ public class SubscriptionPlanActivity extends AppCompatActivity {
         recyclerViewFeature.setHasFixedSize(true);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this,2);
         recyclerViewFeature.setLayoutManager(gridLayoutManager);
-        Api api1 = ApiClient.getClient().create(Api.class);
-        Call<List<Feature_modal>> call = api1.get_Feature();
+        Api api = ApiClient.getClient().create(Api.class);
+        Call<List<Feature_modal>> call = api.get_Feature();
         call.enqueue(new Callback<List<Feature_modal>>() {
             @Override
             public void onResponse(Call<List<Feature_modal>> call, Response<List<Feature_modal>> response) {
@@ -89,8 +89,8 @@ public class SubscriptionPlanActivity extends AppCompatActivity {
         recyclerViewSubscription.setHasFixedSize(true);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this,1);
         recyclerViewSubscription.setLayoutManager(gridLayoutManager);
-        Api api1 = ApiClient.getClient().create(Api.class);
-        Call<List<Subscription_Plan_modal>> call = api1.get_subscription_plan();
+        Api api = ApiClient.getClient().create(Api.class);
+        Call<List<Subscription_Plan_modal>> call = api.get_subscription_plan();
         call.enqueue(new Callback<List<Subscription_Plan_modal>>() {
             @Override
             public void onResponse(Call<List<Subscription_Plan_modal>> call, Response<List<Subscription_Plan_modal>> response) {

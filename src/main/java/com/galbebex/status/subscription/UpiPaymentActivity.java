@@ -132,17 +132,17 @@ public class UpiPaymentActivity extends AppCompatActivity {
         String android_id = Settings.Secure.getString(getContentResolver(),
                 Settings.Secure.ANDROID_ID);
 
-        Api api1 = ApiClient.getClient().create(Api.class);
-        Call<JsonObject> call = api1.store_subscribed(ApiResources.user_id,subscription_plan_id,android_id,txt_id);
+        Api api = ApiClient.getClient().create(Api.class);
+        Call<JsonObject> call = api.store_subscribed(ApiResources.user_id,subscription_plan_id,android_id,txt_id);
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (response.isSuccessful()) {
 
-                    String your_array_list = response.body().toString();
+                    String body = response.body().toString();
 
                     try{
-                        JSONObject Json = new JSONObject(your_array_list);
+                        JSONObject Json = new JSONObject(body);
 
                         if(Json.optString("statuscode").equals("1")){
 

@@ -202,10 +202,10 @@ public class JokesTextFragment extends Fragment implements SwipeRefreshLayout.On
             }
         }
 
-        String category = textitem.getText();
+        String text = textitem.getText();
         Intent waIntent = new Intent(Intent.ACTION_SEND);
         waIntent.setType("text/*");
-        waIntent.putExtra(Intent.EXTRA_TEXT,category +"\n\n"+ApiResources.share_content+"\n"+ApiResources.share_link);
+        waIntent.putExtra(Intent.EXTRA_TEXT,text +"\n\n"+ApiResources.share_content+"\n"+ApiResources.share_link);
         startActivity(Intent.createChooser(waIntent, "Share to"));
     }
 
@@ -235,10 +235,10 @@ public class JokesTextFragment extends Fragment implements SwipeRefreshLayout.On
             }
         }
 
-        String category = textitem.getText();
+        String text = textitem.getText();
         Intent waIntent = new Intent(Intent.ACTION_SEND);
         waIntent.setType("text/*");
-        waIntent.putExtra(Intent.EXTRA_TEXT, category+"\n\n"+ApiResources.share_content+"\n"+ApiResources.share_link);
+        waIntent.putExtra(Intent.EXTRA_TEXT, text+"\n\n"+ApiResources.share_content+"\n"+ApiResources.share_link);
 
         boolean installed = waIntent.setPackage("com.whatsapp").resolveActivity(requireContext().getPackageManager()) != null;
         if (installed) {
@@ -272,17 +272,17 @@ public class JokesTextFragment extends Fragment implements SwipeRefreshLayout.On
             }
         }
 
-        String category = textitem.getText();
+        String text = textitem.getText();
 
         // Below API 11 the clipboard takes plain text through setText. From API 11 on it takes a
         // ClipData, here labelled "label".
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             ClipboardManager clipboard = (ClipboardManager) requireContext().getSystemService(Context.CLIPBOARD_SERVICE);
-            clipboard.setText(category+"\n\n"+ApiResources.share_content+"\n"+ApiResources.share_link);
+            clipboard.setText(text+"\n\n"+ApiResources.share_content+"\n"+ApiResources.share_link);
 
         } else {
             ClipboardManager clipboard = (ClipboardManager) requireContext().getSystemService(Context.CLIPBOARD_SERVICE);
-            ClipData clip = ClipData.newPlainText("label", category+"\n\n"+ApiResources.share_content+"\n"+ApiResources.share_link);
+            ClipData clip = ClipData.newPlainText("label", text+"\n\n"+ApiResources.share_content+"\n"+ApiResources.share_link);
             clipboard.setPrimaryClip(clip);
         }
         // The confirmation shows whether or not an ad was triggered.

@@ -124,12 +124,12 @@ public class ShayariImageFragment extends Fragment implements SwipeRefreshLayout
 
         for (int i = 0; i < array.length(); i++) {
             Image_Modal modal = new Image_Modal();
-            JSONObject getObject;
+            JSONObject json;
             try {
 
-                getObject = array.getJSONObject(i);
-                modal.setId(getObject.getString("id"));
-                modal.setImage(getObject.getString("image"));
+                json = array.getJSONObject(i);
+                modal.setId(json.getString("id"));
+                modal.setImage(json.getString("image"));
 
             } catch (JSONException e) {
                 e.printStackTrace();

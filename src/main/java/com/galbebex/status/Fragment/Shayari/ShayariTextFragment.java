@@ -155,12 +155,12 @@ public class ShayariTextFragment extends Fragment implements SwipeRefreshLayout.
 
         for (int i = 0; i < array.length(); i++) {
             Text_Modal modal = new Text_Modal();
-            JSONObject getObject;
+            JSONObject json;
             try {
 
-                getObject = array.getJSONObject(i);
-                modal.setId(getObject.getString("id"));
-                modal.setText(getObject.getString("text"));
+                json = array.getJSONObject(i);
+                modal.setId(json.getString("id"));
+                modal.setText(json.getString("text"));
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -188,12 +188,12 @@ public class ShayariTextFragment extends Fragment implements SwipeRefreshLayout.
             }
         }
 
-        String videoUrl = item.getText();
+        String text = item.getText();
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("text/*");
         // The shared text is the item, a blank line, ApiResources.share_content, a newline, then
         // ApiResources.share_link.
-        sharingIntent.putExtra(Intent.EXTRA_TEXT, (videoUrl + "\n\n" + ApiResources.share_content + "\n" + ApiResources.share_link));
+        sharingIntent.putExtra(Intent.EXTRA_TEXT, (text + "\n\n" + ApiResources.share_content + "\n" + ApiResources.share_link));
         startActivity(Intent.createChooser(sharingIntent, "Share to"));
     }
 
@@ -207,10 +207,10 @@ public class ShayariTextFragment extends Fragment implements SwipeRefreshLayout.
             }
         }
 
-        String imageUrl = item.getText();
+        String text = item.getText();
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("text/*");
-        sharingIntent.putExtra(Intent.EXTRA_TEXT, (imageUrl + "\n\n" + ApiResources.share_content + "\n" + ApiResources.share_link));
+        sharingIntent.putExtra(Intent.EXTRA_TEXT, (text + "\n\n" + ApiResources.share_content + "\n" + ApiResources.share_link));
 
         if (sharingIntent.setPackage("com.whatsapp").resolveActivity(requireContext().getPackageManager()) != null) {
             sharingIntent.setPackage("com.whatsapp");
@@ -234,14 +234,14 @@ public class ShayariTextFragment extends Fragment implements SwipeRefreshLayout.
             }
         }
 
-        String ClipBoardtext = item.getText();
+        String text = item.getText();
         // Before API 11 only the legacy text clipboard exists. Later versions store a ClipData.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             ClipboardManager clipboard = (ClipboardManager) requireContext().getSystemService(Context.CLIPBOARD_SERVICE);
-            clipboard.setText(ClipBoardtext + "\n\n" + ApiResources.share_content + "\n" + ApiResources.share_link);
+            clipboard.setText(text + "\n\n" + ApiResources.share_content + "\n" + ApiResources.share_link);
         } else {
             ClipboardManager clipboard = (ClipboardManager) requireContext().getSystemService(Context.CLIPBOARD_SERVICE);
-            ClipData clip = ClipData.newPlainText("label", ClipBoardtext + "\n\n" + ApiResources.share_content + "\n" + ApiResources.share_link);
+            ClipData clip = ClipData.newPlainText("label", text + "\n\n" + ApiResources.share_content + "\n" + ApiResources.share_link);
             clipboard.setPrimaryClip(clip);
         }
         Toast.makeText(getContext(), R.string.copyToClipBoard, Toast.LENGTH_SHORT).show();

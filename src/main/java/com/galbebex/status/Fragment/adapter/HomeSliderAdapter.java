@@ -74,8 +74,8 @@ public class HomeSliderAdapter extends PagerAdapter {
                                     context.startActivity(watchedIntent);
                                     break;
                                 case "CUSTOME_TAB":
-                                    CustomTabsIntent.Builder customIntent1 = new CustomTabsIntent.Builder();
-                                    openCustomTab((Activity) context, customIntent1.build(), Uri.parse(dataItem.getUrl()));
+                                    CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
+                                    openCustomTab((Activity) context, builder.build(), Uri.parse(dataItem.getUrl()));
                                     break;
                                 case "COMEDY_VIDEO":
                                     Intent comedyIntent = new Intent(context, ComedyVideoActivity.class);
@@ -92,8 +92,8 @@ public class HomeSliderAdapter extends PagerAdapter {
                                         context.startActivity(intent);
                                     break;
                                 case "BROWSER":
-                                    Intent BrowserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(dataItem.getUrl()));
-                                    context.startActivity(BrowserIntent);
+                                    Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(dataItem.getUrl()));
+                                    context.startActivity(browserIntent);
                                     break;
                             }
                         }
