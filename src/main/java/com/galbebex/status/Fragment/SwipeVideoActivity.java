@@ -618,7 +618,7 @@ public class SwipeVideoActivity extends AppCompatActivity implements Player.Even
         Bitmap bitmap = Bitmap.createScaledBitmap(((BitmapDrawable)getResources().getDrawable(R.drawable.watermark)).getBitmap(), 150, 50, true);
         GlWatermarkFilter filter = new GlWatermarkFilter(bitmap, GlWatermarkFilter.Position.LEFT_TOP);
 
-        GPUMp4Composer composer = new GPUMp4Composer(f + "/" + item.getId() + ".mp4", f + "/" + item.getId() + "no.mp4")
+        new GPUMp4Composer(f + "/" + item.getId() + ".mp4", f + "/" + item.getId() + "no.mp4")
                 .filter(filter).listener(new GPUMp4Composer.Listener() {
                     @Override
                     public void onProgress(double v) {
